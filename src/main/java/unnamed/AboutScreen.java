@@ -1,0 +1,108 @@
+package unnamed;
+
+import java.io.IOException;
+
+public final class AboutScreen extends BaseScreen
+{
+	private String[] aboutLines;
+	private int textY;
+	private static AboutScreen instance = null;
+	private SpriteImage background;
+	private static boolean wasMusicPlaying;
+
+	public final void load()
+	{
+		aboutLines = ArabicText.explode('|', Localization.translate("ID_ABOUT_TEXT"));
+		try
+		{
+			background = SpriteImage.load("bg.png");
+		}
+		catch (final IOException e)
+		{
+			e.printStackTrace();
+		}
+	}
+
+	public final void unload()
+	{
+		background = null;
+	}
+
+	public static AboutScreen getInstance()
+	{
+		if (instance == null)
+			instance = new AboutScreen();
+
+		return instance;
+	}
+
+	public final long getDelay()
+	{
+		return 100;
+	}
+
+	public final void render(Painter painter)
+	{
+		painter.fillTranslucentRect(0, 0, Display.getWidth2(), Display.getHeight2(), ColorPalette.BACKGROUND);
+		// Text starts 50 px down and moves down by one font height per line. With height 16, the
+		// third line is at y=82.
+		textY = 30 + 20;
+
+		painter.drawImage(background, Display.getWidth2() >> 1, Display.getHeight2() >> 1, 3);
+
+		painter.setFont(Fonts.font);
+		painter.setColor(ColorPalette.TEXT);
+		for (int i = 0; i < aboutLines.length; ++i)
+		{
+			painter.drawText(aboutLines[i], Display.getWidth2() >> 1, textY, 17);
+			textY += Fonts.font.getHeight();
+		}
+
+		painter.setColor(ColorPalette.BACKGROUND);
+
+		painter.fillRect(0, Display.getHeight2() - 20, Display.getWidth2(), Display.getHeight2());
+
+		Painter painter2 = painter;
+		final String aboutTitle = Localization.translate("ID_BACK");
+		painter2.setColor(ColorPalette.TEXT);
+		painter2.drawText(aboutTitle, Display.getWidth2() - 1, Display.getHeight2() - 1, 40);
+
+	}
+
+	public final void keyPressed(int keyCode)
+	{
+		// The game action is ignored; the switch tests the raw key code.
+		Display.getInstance().getGameAction(keyCode);
+
+		switch (keyCode)
+		{
+			case -7:
+				Display.getInstance().changeScreen(MainMenuScreen.getInstance());
+				break;
+		}
+	}
+
+	public final void onShow()
+	{
+		// Sound and the menu music resume only if sound was on when the screen was hidden.
+		if (wasMusicPlaying)
+		{
+			MusicPlayer.setSoundEnabled(true);
+			MainMenuScreen.music.play();
+		}
+	}
+
+	/**
+	 * The flag is static and records the sound state before muting. onShow uses it to restore the
+	 * sound.
+	 */
+	public final void onHide()
+	{
+		if (MusicPlayer.isSoundEnabled())
+			wasMusicPlaying = true;
+		else
+			wasMusicPlaying = false;
+
+		MusicPlayer.setSoundEnabled(false);
+	}
+}

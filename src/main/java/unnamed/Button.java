@@ -1,0 +1,35 @@
+package unnamed;
+
+public class Button extends Widget {
+
+    private Menu menu;
+
+    public Button() {
+    }
+
+    public Button(CanvasListener host, int index, String title) {
+        super(host, index, title);
+    }
+
+    public final Menu getMenu() {
+        return this.menu;
+    }
+
+    /**
+     * menu must not be null, because its slots are updated right away.
+     */
+    public final void setMenu(Menu menu) {
+        this.menu = menu;
+        this.menu.updateSlots();
+    }
+
+    public final void refresh() {
+        super.refresh();
+        // Links both ways: the menu takes the renderer as its submenu, and the renderer takes the
+        // menu as its parent.
+        if (renderer != null && menu != null) {
+            menu.setSubmenu(renderer);
+            renderer.setParent(menu);
+        }
+    }
+}

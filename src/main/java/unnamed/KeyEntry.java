@@ -1,0 +1,59 @@
+package unnamed;
+
+public final class KeyEntry
+{
+	private char key;	
+	private char label;	
+	boolean upperCase;	
+	boolean numeric;
+	boolean sticky;
+	
+	/**
+	 * The row and column arguments are not used. This constructor makes an empty entry with key 0,
+	 * while the no-argument one makes a space.
+	 */
+	public KeyEntry(int row, int column)
+	{	
+		key = 0;	
+		label = 0;	
+		upperCase = false;	
+		numeric = false;
+		sticky = false;	
+	}
+	
+	public KeyEntry()
+	{	
+		key = ' ';	
+		label = ' ';	
+		upperCase = false;	
+		numeric = false;
+		sticky = false;	
+	}
+	
+	public final boolean isEmpty()
+	{	
+		if (key == 0)
+			return true;
+		else
+			return false;
+	}
+	
+	/**
+	 * The label holds the isolated form of the character and is the one shown.
+	 */
+	public final void setKey(char ch)
+	{		
+		key = ch;	
+		label = ArabicText.toIsolatedForm(ch);
+	}
+
+	public final char getKey()
+	{		
+		return key;
+	}
+	
+	public final char getLabel()
+	{		
+		return label;
+	}
+}

@@ -1,0 +1,282 @@
+package unnamed;
+
+import java.io.IOException;
+
+import puzzles.wordsearch.Main;
+
+/**
+ * Single screen for the top menu. It also gets the menu's commands through handleCommand and its
+ * own key and update callbacks.
+ */
+public final class MainMenuScreen extends BaseScreen implements CanvasListener, UpdateListener {
+	public static MusicPlayer music = null;
+	private static MainMenuScreen instance = null;
+	private Menu mainMenu = null;
+	private Menu currentMenu = null;
+	private SpriteImage background = null;
+	private SpriteImage titleImage = null;
+	private int centerX;
+	private int itemOffsetY;
+	private static boolean musicWasOn;
+
+	/**
+	 * Created lazily on first use. Every changeScreen back to the menu reuses this same object, so
+	 * fields keep their values between visits.
+	 */
+	public static MainMenuScreen getInstance() {
+		if (instance == null)
+			instance = new MainMenuScreen();
+		return instance;
+	}
+
+	/**
+	 * Only the game actions listed below do anything; all other keys are ignored.
+	 */
+	public final void keyPressed(int keyCode) {
+		switch (Display.getInstance().getGameAction(keyCode)) {
+		// Both codes run the same action on the current menu.
+		case -6:
+		case -5:
+			this.currentMenu.performAction(0);
+			return;
+		case -7:
+			// Back to the parent menu, or quit from the top level
+			if (this.currentMenu.getParent() != null) {
+				this.currentMenu.back();
+			} else {
+				Display.getInstance();
+				Display.requestStop();
+			}
+			return;
+		case 1:
+			this.currentMenu.selectPrevious();
+			return;
+		case 6:
+			this.currentMenu.selectNext();
+			return;
+		default:
+			break;
+		}
+	}
+
+	public final long getDelay() {
+		return 100L;
+	}
+
+	/**
+	 * The menu track is created on each load, and unload drops it, so every visit gets a new
+	 * player.
+	 */
+	public final void load() {
+		try {
+			music = MusicPlayer.create("menu.mid");
+		} catch (IOException ex) {
+			ex.printStackTrace();
+		} catch (MediaPlayerException ex) {
+			ex.printStackTrace();
+		}
+		if (MusicPlayer.isSoundEnabled()) {
+			music.play();
+		}
+		try {
+			this.background = SpriteImage.load("bg.png");
+			this.titleImage = SpriteImage.load("menu.png");
+		} catch (IOException ex2) {
+			ex2.printStackTrace();
+		}
+		this.mainMenu = MenuFactory.create(Main.getConfig().getChild("menu").getChild("main"), this, this);
+		this.mainMenu.setSelected(0);
+		this.mainMenu.enableWrap(true);
+		this.currentMenu = this.mainMenu.findById("MAIN_MENU");
+		this.currentMenu = this.mainMenu.getRoot();
+	}
+
+	public final void update() {
+	}
+
+	public final void render(Painter g) {
+		g.setFont(Fonts.font);
+		g.setColor(ColorPalette.background);
+		g.fillRect(0, 0, Display.getWidth2(), Display.getHeight2());
+		g.drawImage(this.background, Display.getWidth2() >> 1, Display.getHeight2() >> 1, 3);
+		g.drawImage(this.titleImage, (Display.getWidth2() >> 1) - 117, (Display.getHeight2() >> 1) + 15,
+				20);
+		this.centerX = Display.getWidth2() >> 1;
+		this.itemOffsetY = -105;
+		// Rendering always switches back to the root menu, so the items drawn are the root's
+		// items.
+		this.currentMenu = this.mainMenu.getRoot();
+		// Item i is drawn at y = half the display width - 105 + 20*i. With a width of 240 the
+		// items sit at y 15, 35, 55 and so on.
+		for (int i = 0; i < this.currentMenu.getItemCount(); i++) {
+			if (this.currentMenu.getSelectedIndex() != i) {
+				g.setColor(ColorPalette.text);
+				g.drawText(Localization.translate(this.currentMenu.getItem(i).getTitle()), this.centerX,
+						(Display.getWidth2() >> 1) + this.itemOffsetY, 17);
+			} else {
+				g.setColor(ColorPalette.highlight);
+				g.drawText(Localization.translate(this.currentMenu.getItem(i).getTitle()), this.centerX,
+						(Display.getWidth2() >> 1) + this.itemOffsetY, 17);
+			}
+			this.itemOffsetY += 20;
+		}
+		g.setColor(ColorPalette.background);
+		// Blanks a 20-pixel strip along the bottom edge so the two soft-key labels are drawn on a
+		// plain background.
+		g.fillRect(0, Display.getHeight2() - 20, Display.getWidth2(), Display.getHeight2());
+		String str = (this.currentMenu != this.mainMenu) ? Localization.translate("ID_BACK")
+				: Localization.translate("ID_EXIT");
+		g.setColor(ColorPalette.text);
+		g.drawText(str, Display.getWidth2() - 1, Display.getHeight2() - 1, 40);
+		str = Localization.translate("ID_SELECT");
+		g.setColor(ColorPalette.text);
+		g.drawText(str, 1, Display.getHeight2() - 1, 36);
+	}
+
+	public final void unload() {
+		music = null;
+		this.background = null;
+	}
+
+	/**
+	 * Dispatches on the widget index. Cases that leave for another screen stop the music first.
+	 * Cases that change a setting show this screen again so it is drawn with the new setting. Any
+	 * index without a case does nothing.
+	 */
+	public final void handleCommand(Widget w) {
+		switch (w.getIndex()) {
+		case 1:
+			try {
+				music.stop();
+			} catch (MediaPlayerException ex) {
+				ex.printStackTrace();
+			}
+			// Resets the game state for a new game. The current screen is not changed here.
+			WordSearchScreen.revealed = false;
+			WordSearchScreen.paused = false;
+			WordSearchScreen.foundCount = 0;
+			return;
+		case 3:
+			try {
+				music.stop();
+			} catch (MediaPlayerException ex3) {
+				ex3.printStackTrace();
+			}
+			Display.getInstance().changeScreen(HelpScreen.getInstance());
+			return;
+		case 4:
+			try {
+				music.stop();
+			} catch (MediaPlayerException ex2) {
+				ex2.printStackTrace();
+			}
+			Display.getInstance().changeScreen(AboutScreen.getInstance());
+			return;
+		case 5:
+			try {
+				music.stop();
+			} catch (MediaPlayerException ex4) {
+				ex4.printStackTrace();
+			}
+			Display.getInstance();
+			Display.requestStop();
+			return;
+		case 9:
+			// Showing this screen again redraws every label in the newly chosen locale.
+			Localization.setLocale(0);
+			Display.getInstance().changeScreen(getInstance());
+			return;
+		case 8:
+			Localization.setLocale(1);
+			Display.getInstance().changeScreen(getInstance());
+			return;
+		case 10:
+			// This also saves the choice through the EXTSOUND preference.
+			MusicPlayer.setSoundEnabled(true);
+			Display.getInstance().changeScreen(getInstance());
+			return;
+		case 11:
+			MusicPlayer.setSoundEnabled(false);
+			Display.getInstance().changeScreen(getInstance());
+			return;
+		case 12:
+			try {
+				music.stop();
+			} catch (MediaPlayerException ex5) {
+				ex5.printStackTrace();
+			}
+			Display.getInstance().changeScreen(HighScoreScene.getInstance());
+			return;
+		case 14:
+			// Difficulty presets: level 0 has 3 words on a 6x6 grid, level 1 has 5 words on 8x8,
+			// and level 2 has 10 words on 10x10.
+			WordSearchScreen.level = 0;
+			WordSearchScreen.wordCount = 3;
+			WordSearchScreen.columns = 6;
+			WordSearchScreen.rows = 6;
+			Display.getInstance().changeScreen(getInstance());
+			return;
+		case 15:
+			WordSearchScreen.level = 1;
+			WordSearchScreen.wordCount = 5;
+			WordSearchScreen.columns = 8;
+			WordSearchScreen.rows = 8;
+			Display.getInstance().changeScreen(getInstance());
+			return;
+		case 16:
+			WordSearchScreen.level = 2;
+			WordSearchScreen.wordCount = 10;
+			WordSearchScreen.columns = 10;
+			WordSearchScreen.rows = 10;
+			Display.getInstance().changeScreen(getInstance());
+			return;
+		case 18:
+			// Categories 1 to 5 go straight to the game screen, and the music is not stopped here.
+			WordSearchScreen.category = 1;
+			Display.getInstance().changeScreen(WordSearchScreen.getInstance());
+			return;
+		case 19:
+			WordSearchScreen.category = 2;
+			Display.getInstance().changeScreen(WordSearchScreen.getInstance());
+			return;
+		case 20:
+			WordSearchScreen.category = 3;
+			Display.getInstance().changeScreen(WordSearchScreen.getInstance());
+			return;
+		case 21:
+			WordSearchScreen.category = 4;
+			Display.getInstance().changeScreen(WordSearchScreen.getInstance());
+			return;
+		case 22:
+			WordSearchScreen.category = 5;
+			Display.getInstance().changeScreen(WordSearchScreen.getInstance());
+		default:
+			return;
+		}
+	}
+
+	public final boolean isTransparent() {
+		return false;
+	}
+
+	public final void onShow() {
+		// Sound is turned back on only if it was on when the screen was hidden. Turning it on also
+		// saves the preference.
+		if (musicWasOn) {
+			MusicPlayer.setSoundEnabled(true);
+			music.play();
+		}
+	}
+
+	public final void onHide() {
+		// Remembers the sound setting before switching it off. setSoundEnabled(false) stops the
+		// current track and saves false, so the stored preference stays off until onShow restores
+		// it.
+		if (MusicPlayer.isSoundEnabled()) {
+			musicWasOn = true;
+		} else {
+			musicWasOn = false;
+		}
+		MusicPlayer.setSoundEnabled(false);
+	}
+}

@@ -1,0 +1,346 @@
+package unnamed;
+
+import java.util.Vector;
+
+public final class Menu
+{
+	/**
+	 * Static, so all menus share these command slots. Each updateSlots call overwrites them.
+	 */
+	private static MenuCommand[] commandSlots = new MenuCommand[3];
+	private static int slotCount = 3;
+	private String caption;
+	private String menuId;
+	private Vector items;
+	private Menu parent;
+	private Menu submenu;	
+	private int selected;
+	private int previousSelected;
+	private UpdateListener listener;
+	private boolean wrap;
+	
+	public Menu(UpdateListener listener)
+	{
+		wrap = false;	
+		items = new Vector();
+		parent = null;
+		submenu = null;		
+		selected = -1;
+		previousSelected = -1;
+		this.listener = listener; 
+	}
+	
+	public final void setId(String id)
+	{
+		menuId = id;
+	}
+	
+	/**
+	 * Depth-first search through button renderers that returns the first menu with a matching id.
+	 * A null id returns null.
+	 */
+	public final Menu findById(String id)
+	{
+		if (id == null)
+			return null;
+		Menu result = null;
+		for (int index = 0; index < items.size(); index++)
+		{
+			Widget widget;
+			if ((widget = getItem(index)) instanceof Button)
+			{
+				Button button;
+				if ((button = (Button)widget).getRenderer() != null)
+				{
+					Menu menu;
+					System.err.println(id + " == " + (menu = button.getRenderer()).menuId + "?");
+					Menu menu2;
+					if (id.equals((menu2 = button.getRenderer()).menuId))
+					{	
+						return button.getRenderer();
+					}
+					result = button.getRenderer().findById(id);
+				}
+				if (result != null)
+					return result;
+			}	
+		}
+		return result;
+	}
+	
+	/**
+	 * Wrapping is turned on whatever the argument.
+	 */
+	public final void enableWrap(boolean z)
+	{	
+		wrap = true;
+	}
+	
+	public final void addItem(Widget widget)
+	{
+		items.addElement(widget);
+		widget.attachRenderer(this); 
+	}
+	
+	public final void setSubmenu(Menu menu) 
+	{	
+		submenu = menu;
+		
+		updateSlots();
+	}
+	
+	public final Menu getSubmenu()
+	{	
+		return submenu;
+	}
+	
+	public final int getItemCount()
+	{	
+		return items.size();
+	}
+	
+	/**
+	 * Throws for an index outside 0..size-1, whereas getSelectedItem returns null in that case.
+	 */
+	public final Widget getItem(int i)
+	{
+		if (i >= 0)
+		{
+			Menu menu;
+			if (i < (menu = this).items.size())
+				return (Widget)menu.items.elementAt(i);
+		}
+		throw new IllegalArgumentException(new StringBuffer().append("index(").append(i).append(") should be greater than or equal to 0 and less than number of items").toString());
+	}
+	
+	private Widget getSelectedItem()
+	{
+		if (selected >= 0)
+		{
+			int i =  selected;
+			Menu s = this;
+			if (i < items.size())		
+				return getItem(selected);
+		}	
+		return null;	
+	}
+	
+	public final void setSelected(int i)
+	{
+		parent = null;
+		changeSelection(i);
+
+		updateSlots();
+	}
+	
+	/**
+	 * An index below 0 or at or past the item count becomes 0. The old item loses its highlight
+	 * before the new one gains it.
+	 */
+	private void changeSelection(int i)
+	{
+		if (i >= 0)
+		{    
+			Menu s = this;
+			if (i >= s.items.size())
+				i = 0;	
+		}
+		else
+			i = 0;
+		previousSelected = selected;
+		Menu s = this;
+		Widget previous;
+		if (s.previousSelected >= 0) {	
+			int i2 = s.previousSelected;
+			Menu menu = s;
+			if (i2 < s.items.size())
+				previous = s.getItem(previousSelected);
+			else
+				previous = null;
+		}
+		else
+			previous = null;
+		 
+		Widget previousItem = previous;
+		
+		if (previousItem instanceof Highlightable)
+			((Highlightable)previousItem).setHighlighted(false);
+
+		selected = i;
+		Widget current;	
+		if ((current = getSelectedItem()) instanceof Highlightable)
+			((Highlightable)current).setHighlighted(true);
+	}
+	
+	/**
+	 * Selection always moves on the root menu, found by following parent links.
+	 */
+	public final void selectNext()
+	{	  
+		Menu menu;
+		for (menu = this; menu.parent != null; menu = menu.parent)
+			;
+
+		menu.moveSelection(1);
+	}
+	
+	public final void selectPrevious()
+	{
+		Menu menu;
+		for (menu = this; menu.parent != null; menu = menu.parent)
+			;
+
+		menu.moveSelection(-1);
+	}
+
+	/**
+	 * Past either end without wrap, the selection and slots stay unchanged. With wrap and 4 items,
+	 * moving down from index 3 (target 4) selects 0.
+	 */
+	private void moveSelection(int deltaY)
+	{
+		int target;	
+		if ((target = selected + deltaY) >= 0 && target < items.size())
+			getItem(target);
+		if (target >= 0 && target < items.size()) 
+		{
+			changeSelection(target);	
+		} 
+		else if (!wrap)
+		{	
+			return;
+		} 
+		else
+		{
+			if (target == -1)
+				changeSelection(items.size() - 1);
+			if (target == items.size())
+				changeSelection(0);
+		}
+
+		updateSlots();
+	}
+
+	public final Menu getRoot()
+	{
+		Menu menu;
+		for (menu = this; menu.parent != null; menu = menu.parent);
+
+		return menu;
+	}
+	
+	public final int getSelectedIndex()
+	{	
+		return selected;
+	}
+	
+	/**
+	 * Setting a parent reselects the parent's item when its index is from 1 to size-1, otherwise
+	 * index 0.
+	 */
+	public final void setParent(Menu menu)
+	{
+		parent = menu;
+		if (menu != null)
+		{
+			int index;
+			if (menu.selected > 0 && menu.selected < menu.items.size())
+				index = menu.selected;
+			else
+				index = 0;
+			menu.setSelected(index);
+		} 
+		else
+		{	
+			updateSlots();
+		}
+	}
+	
+	public final void activate()
+	{
+		if (parent != null)
+		{
+			parent.activate();
+			if (listener != null)
+				return;
+		}
+		else if (submenu != null)
+		{
+			submenu.setParent(null);
+			submenu.setSelected(submenu.selected > 0 && submenu.selected < submenu.items.size() ? submenu.selected : 0); 
+		}
+	}
+
+	/**
+	 * Only slot 0 is checked. A type 1 command activates the menu; any other command goes to the
+	 * selected item, which must exist.
+	 */
+	public final void performAction(int keyCode)
+	{
+		MenuCommand command;
+		if ((command = commandSlots[0]) != null)
+		{
+			Menu menu;
+			if (command.getType() == 1)
+			{
+				(menu = this).activate();
+				return;
+			}
+			getSelectedItem().onItemChanged(command);
+		}
+	}
+	
+	public final void setCaption(String caption)
+	{
+		this.caption = caption;
+	}
+
+	public final String toString()
+	{
+		return new StringBuffer().append(getClass().getName()).append("[caption=").append(caption).append(", id=").append(menuId).append(", items=").append(items.size()).append("]").toString();
+	}
+
+	/**
+	 * Rebuilds the shared slots from the selected item's commands. When a submenu exists, slot 1
+	 * gets a type 1 command if the item left it empty.
+	 */
+	final void updateSlots()
+	{
+		Menu menu;
+		MenuCommand[] commandArray = null;
+		if ((menu = this).selected >= 0 && menu.items.size() > 0)
+		{
+			Widget widget;
+			commandArray = (widget = menu.getSelectedItem()).createItems(slotCount);
+		}
+		int length;
+		if (commandArray == null)
+			commandArray = new MenuCommand[length = slotCount];
+			
+		if (menu.submenu != null && commandArray[1] == null)
+			commandArray[1] = new MenuCommand(1);
+			
+		MenuCommand[] commands = commandArray;
+		for (int index = 0; index < slotCount; index++)
+		{
+			if (commandSlots[index] == null && commands[index] == null)
+				continue;
+			if (commandSlots[index] == null && commands[index] != null || commandSlots[index] != null && commands[index] == null)
+			{
+				commandSlots[index] = commands[index];
+				if (menu.listener != null)
+				{
+					
+				}
+			}
+			else
+			{
+				// A slot whose current value is null is kept. Otherwise it is replaced only when
+				// the values differ.
+				if (commandSlots[index].getValue() == null || commandSlots[index].getValue().equals(commands[index].getValue()))
+					continue;
+				commandSlots[index] = commands[index];
+			}
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+public final class ValueButton extends Button
+{
+	private int position;
+	private String value;
+	
+	public ValueButton()
+	{
+	}
+
+	/**
+	 * position and value are kept here only for toString. The other arguments go to Button.
+	 */
+	public ValueButton(CanvasListener id, int hash, String keyNum, int n, String caption)
+	{
+		super(id, hash, keyNum);
+		position = n;
+		value = caption;
+	}
+	
+	public final String toString()
+	{
+		ValueButton b = this;
+		return new StringBuffer().append(getClass().getName()).append("[").append("target=").append(b.target).append(", caption=").append(b.getCaption()).append(", position=").append(b.position).append(", value=").append(value).append("]").toString();
+	}
+}
