@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class BaseScreen implements Screen {
+public abstract class BaseScreen implements Scene {
 
     public void load() {
     }

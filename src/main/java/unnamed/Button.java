@@ -11,6 +11,10 @@ public class Button extends Widget {
         super(host, index, title);
     }
 
+    public final Menu getRenderer() {
+        return this.renderer;
+    }
+
     public final Menu getMenu() {
         return this.menu;
     }

@@ -229,6 +229,22 @@ public final class Menu
 		return menu;
 	}
 	
+	/**
+	 * The menu that opened this one, which Button.refresh links through setSubmenu.
+	 */
+	public final Menu getParent()
+	{
+		return submenu;
+	}
+
+	/**
+	 * Shows the menu that opened this one again.
+	 */
+	public final void back()
+	{
+		activate();
+	}
+
 	public final int getSelectedIndex()
 	{	
 		return selected;

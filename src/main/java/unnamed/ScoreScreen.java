@@ -16,8 +16,8 @@ public abstract class ScoreScreen extends BaseScreen {
     private static final int STATE_INTRO = 0, STATE_CONNECT = 1, STATE_WAITING = 2, STATE_EXIT = 3,
             STATE_TIMEOUT = 4;
     private int state = STATE_INTRO;
-    private Screen nextScreen = null;
-    private Screen backScreen = null;
+    private Scene nextScreen = null;
+    private Scene backScreen = null;
     private int pauseTicks = 0;
     private int tickCount = 0;
 
@@ -144,29 +144,29 @@ public abstract class ScoreScreen extends BaseScreen {
         if (nextScreen != null) {
             nextScreen.render(pen);
         }
-        drawOverlay(pen);
+        paintPanel(pen);
         switch (state) {
             case STATE_INTRO:
-                drawIntro(pen);
+                paintUploadDialog(pen);
                 return;
             case STATE_CONNECT:
             case STATE_WAITING:
-                drawWaiting(pen);
+                paintConnecting(pen);
                 break;
         }
     }
 
-    protected abstract void drawOverlay(Painter pen);
+    protected abstract void paintPanel(Painter pen);
 
-    protected abstract void drawIntro(Painter pen);
+    protected abstract void paintUploadDialog(Painter pen);
 
-    protected abstract void drawWaiting(Painter pen);
+    protected abstract void paintConnecting(Painter pen);
 
-    public final void setNextScreen(Screen screen) {
+    public final void setNextScreen(Scene screen) {
         nextScreen = screen;
     }
 
-    public final void setBackScreen(Screen screen) {
+    public final void setBackScreen(Scene screen) {
         backScreen = screen;
     }
 

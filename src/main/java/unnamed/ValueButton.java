@@ -22,6 +22,6 @@ public final class ValueButton extends Button
 	public final String toString()
 	{
 		ValueButton b = this;
-		return new StringBuffer().append(getClass().getName()).append("[").append("target=").append(b.target).append(", caption=").append(b.getCaption()).append(", position=").append(b.position).append(", value=").append(value).append("]").toString();
+		return new StringBuffer().append(getClass().getName()).append("[").append("target=").append(b.getIndex()).append(", caption=").append(b.getTitle()).append(", position=").append(b.position).append(", value=").append(value).append("]").toString();
 	}
 }

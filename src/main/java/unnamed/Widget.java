@@ -6,7 +6,7 @@ public class Widget {
     private int index;
     private String title;
     protected Menu renderer;
-    public Item item;
+    public MenuCommand item;
 
     public Widget() {
     }
@@ -14,7 +14,7 @@ public class Widget {
     public Widget(CanvasListener host, int index, String title) {
         this.host = host;
         // Each widget owns one item, which is passed as slot 0 by createItems.
-        this.item = new Item(0);
+        this.item = new MenuCommand(0);
         if (title == null || title == "") {
             this.title = null;
         } else {
@@ -40,7 +40,7 @@ public class Widget {
      */
     public void refresh() {
         if (this.host != null) {
-            host.onWidgetChanged(this);
+            host.handleCommand(this);
         }
     }
 
@@ -53,13 +53,13 @@ public class Widget {
     /**
      * len must be at least 1. Only slot 0 is filled, and the rest stay null.
      */
-    public Item[] createItems(int len) {
-        Item[] list = new Item[len];
+    public MenuCommand[] createItems(int len) {
+        MenuCommand[] list = new MenuCommand[len];
         list[0] = this.item;
         return list;
     }
 
-    public void onItemChanged(Item item) {
+    public void onItemChanged(MenuCommand item) {
         // Only item types 0 and 4 trigger a refresh.
         if (item.getType() == 0 || item.getType() == 4) {
             refresh();

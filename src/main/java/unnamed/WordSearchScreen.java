@@ -938,12 +938,11 @@ public final class WordSearchScreen extends BaseScreen {
 		correctSound = null;
 		playImage = null;
 		// Only timing and media fields are reset here. foundCount, revealed, paused and category
-		// keep their values.
+		// keep their values, and so does elapsedSeconds, which the result screens read after the
+		// game screen is left.
 		pausedTotal = 0;
 		// Time of the last timer update
 		endTime = 0;
-		// Game iteration elapsed time
-		elapsedSeconds = 0;
 		// Time when the game was paused
 		pauseStart = 0;
 		// Game iteration start time

@@ -11,7 +11,7 @@ import unnamed.Painter;
 import unnamed.Preferences;
 import unnamed.ResourcePack;
 import unnamed.ResourceStream;
-import unnamed.Screen;
+import unnamed.Scene;
 import unnamed.SoundPromptScene;
 import unnamed.Transition;
 import unnamed.XmlNode;
@@ -107,7 +107,7 @@ public class Main extends MIDlet implements Transition {
         config = xmlParser.parse(ResourceStream.open("config.xml"), true);
         
         // report a missing configuration file
-        if (config == null || config.childCount() == 0) {
+        if (config == null || config.getChildCount() == 0) {
             // Only a message is printed here, and startup carries on.
             System.err.println("config.xml file missed");
         }
@@ -159,14 +159,14 @@ public class Main extends MIDlet implements Transition {
         notifyDestroyed();
     }
 
-    public Screen getNextScreen() {
+    public Scene getNextScreen() {
         return SoundPromptScene.getInstance();
     }
 
-    public void onScreenLeave(Screen screen) {
+    public void onScreenLeave(Scene screen) {
     }
 
-    public void onScreenEnter(Screen screen) {
+    public void onScreenEnter(Scene screen) {
     }
 
     public boolean shouldCollectGarbage() {
