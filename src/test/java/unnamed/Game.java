@@ -108,6 +108,17 @@ final class Game {
         }
     }
 
+    /** Sets a static field. */
+    static void set(Class type, String name, Object value) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     /** Whether the tune's MIDI sequencer is running. */
     static boolean playing(MusicPlayer music) {
         Object player = get(get(music, "player"), "player");

@@ -253,8 +253,27 @@ public class GameTest {
         Game.await(MainMenuScreen.getInstance());
     }
 
+    private static ScoreClient reply(String request) {
+        ScoreClient client = ScoreClient.getInstance();
+        assertTrue(client.submit(request));
+        for (int i = 0; i < 200 && !client.hasResponse(); i++) {
+            Game.sleep(20);
+        }
+        assertFalse(client.isBusy());
+        return client;
+    }
+
     @Test
-    public void job09OnlineScoresReplaceTheLevelsTableAndNoServerLeavesItUnchanged() throws Exception {
+    public void job09aScoreClientTellsScoresFromAnEmptyReplyAndARefusal() {
+        ScoreClient.setUrl("http://127.0.0.1:" + port + "/scores");
+        assertEquals(0, reply("a=22&gid=WrdSch9&uph=1").status);
+        ScoreClient.getInstance().close();
+        assertEquals(2, reply("a=99").status);
+        ScoreClient.getInstance().close();
+    }
+
+    @Test
+    public void job09bOnlineScoresReplaceTheLevelsTableAndNoServerLeavesItUnchanged() throws Exception {
         assertEquals(200, post("a=21&gid=WrdSch0&un=ALICE&uph=1&sc=-42"));
         assertEquals(200, post("a=21&gid=WrdSch0&un=BOB&uph=2&sc=-30"));
         Game.choose(12);
@@ -267,7 +286,8 @@ public class GameTest {
         assertEquals("30", times.elementAt(0));
         assertEquals("ALICE", names.elementAt(1));
         assertEquals("42", times.elementAt(1));
-        assertEquals(10, names.size());
+        assertEquals("Abdullah", names.elementAt(9));
+        assertEquals("500", times.elementAt(9));
 
         scoreServer.stop(0);
         scoreServer = null;
