@@ -10,7 +10,7 @@ public final class ColorPalette {
     public static final int text = 0x000000;
     public static final int highlight = 0xC00000;
 
-    public static final int BACKGROUND = 0xFFFFFFFF;
+    public static final int BACKGROUND = 0xFFE09020;
     public static final int TEXT = 0x000000;
     public static final int TITLE = 0x003399;
     public static final int ACCENT = 0xFF5599DD;

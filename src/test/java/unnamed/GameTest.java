@@ -3,10 +3,14 @@ package unnamed;
 import static org.junit.Assert.*;
 
 import java.io.OutputStream;
+import java.lang.reflect.Constructor;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -148,8 +152,45 @@ public class GameTest {
         assertTrue(((boolean[]) Game.get(WordSearchScreen.getInstance(), "foundFlags"))[0]);
         KeyEntry[][] grid = (KeyEntry[][]) Game.get(WordSearchScreen.getInstance(), "grid");
         assertTrue(grid[cells[0][0]][cells[0][1]].upperCase);
+        assertTrue(Game.playing((MusicPlayer) Game.get(WordSearchScreen.class, "correctSound")));
         Game.sleep(1100);
         assertTrue(WordSearchScreen.elapsedSeconds >= 1);
+    }
+
+    /** The box around the pixels that are not white, as {left, top, right, bottom}. */
+    private static int[] inked(Image image) {
+        int[] rgb = new int[image.getWidth() * image.getHeight()];
+        image.getRGB(rgb, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
+        int[] box = { Integer.MAX_VALUE, Integer.MAX_VALUE, -1, -1 };
+        for (int i = 0; i < rgb.length; i++) {
+            if ((rgb[i] & 0xFFFFFF) != 0xFFFFFF) {
+                int x = i % image.getWidth(), y = i / image.getWidth();
+                box = new int[] { Math.min(box[0], x), Math.min(box[1], y), Math.max(box[2], x), Math.max(box[3], y) };
+            }
+        }
+        return box;
+    }
+
+    private static int[] drawn(String text, int x, int y, int anchor) throws Exception {
+        Constructor make = Painter.class.getDeclaredConstructor(new Class[] { Graphics.class });
+        make.setAccessible(true);
+        Image image = Image.createImage(200, 60);
+        Painter painter = (Painter) make.newInstance(new Object[] { image.getGraphics() });
+        painter.setColor(0);
+        Fonts.font.bitmapFont.draw(painter, text, x, y, anchor);
+        return inked(image);
+    }
+
+    @Test
+    public void job03bTextIsPlacedAtItsAnchor() throws Exception {
+        BitmapFont font = Fonts.font.bitmapFont;
+        int width = font.stringWidth("HILL");
+        int height = font.getHeight();
+        int[] box = drawn("HILL", 40, 10, Graphics.LEFT | Graphics.TOP);
+        assertTrue(box[2] - box[0] > width / 2 && box[2] < 40 + width);
+        assertArrayEquals(box, drawn("HILL", 40 + width / 2, 10 + height / 2, Graphics.HCENTER | Graphics.VCENTER));
+        assertArrayEquals(box, drawn("HILL", 40 + width, 10 + height, Graphics.RIGHT | Graphics.BOTTOM));
+        assertArrayEquals(box, drawn("HILL", 40, 10 + font.baseline, Graphics.LEFT | Graphics.BASELINE));
     }
 
     @Test

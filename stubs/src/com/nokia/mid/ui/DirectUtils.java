@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Nokia UI API's DirectUtils, which no registry serves: only the member the
  * game calls. The translucent fill goes through the AWT Graphics2D behind MicroEmulator's
- * Graphics, which blends it. See the README.
+ * Graphics (its getGraphics, called by reflection: the emulator may load its graphics class
+ * apart from the MIDlet's), which blends it. See the README.
  */
 package com.nokia.mid.ui;
 
@@ -10,8 +11,6 @@ import java.awt.Graphics2D;
 import java.awt.Polygon;
 
 import javax.microedition.lcdui.Graphics;
-
-import org.microemu.device.j2se.J2SEDisplayGraphics;
 
 public final class DirectUtils {
 
@@ -22,7 +21,12 @@ public final class DirectUtils {
         return new DirectGraphics() {
             public void fillPolygon(int[] xPoints, int xOffset, int[] yPoints, int yOffset, int nPoints,
                     int argbColor) {
-                Graphics2D g = (Graphics2D) ((J2SEDisplayGraphics) graphics).getGraphics();
+                Graphics2D g;
+                try {
+                    g = (Graphics2D) graphics.getClass().getMethod("getGraphics").invoke(graphics);
+                } catch (Exception e) {
+                    throw new IllegalStateException("no AWT graphics behind " + graphics);
+                }
                 Polygon polygon = new Polygon();
                 for (int i = 0; i < nPoints; i++) {
                     polygon.addPoint(xPoints[xOffset + i], yPoints[yOffset + i]);
