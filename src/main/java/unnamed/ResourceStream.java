@@ -62,7 +62,12 @@ public final class ResourceStream extends InputStream {
         }
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    /**
+     * Reads the stream to its end and closes it.
+     * 
+     * @return The bytes, or null when there is no stream.
+     */
+    static byte[] readAll(InputStream in) throws IOException {
         if (in == null) {
             return null;
         }

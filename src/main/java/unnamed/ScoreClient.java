@@ -1,8 +1,6 @@
 package unnamed;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 
 import javax.microedition.io.Connector;
@@ -91,14 +89,7 @@ public final class ScoreClient implements Runnable {
             if (connection.getResponseCode() != HttpConnection.HTTP_OK) {
                 result = 2;
             } else {
-                InputStream in = connection.openInputStream();
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                int b;
-                while ((b = in.read()) != -1) {
-                    bytes.write(b);
-                }
-                in.close();
-                byte[] text = bytes.toByteArray();
+                byte[] text = ResourceStream.readAll(connection.openInputStream());
                 reply = ArabicText.decodeUtf8(text, 0, text.length);
                 result = extract("PLAYER1", reply) != null ? 1 : 0;
             }

@@ -25,17 +25,8 @@ public final class XmlParser {
         }
         this.trim = trim;
         try {
-            byte[] data = new byte[in.available()];
-            int read = 0;
-            while (read < data.length) {
-                int n = in.read(data, read, data.length - read);
-                if (n < 0) {
-                    break;
-                }
-                read += n;
-            }
-            in.close();
-            text = ArabicText.decodeUtf8(data, 0, read);
+            byte[] data = ResourceStream.readAll(in);
+            text = ArabicText.decodeUtf8(data, 0, data.length);
             pos = 0;
             skipMarkup();
             return parseElement();
