@@ -60,6 +60,8 @@ public class FontPack {
         g.setFont(font);
         g.setColor(Color.WHITE);
         for (int i = 0; i < symbols.length(); i++) {
+            // keep each glyph's ink in its own cell, as BitmapFont draws the cell alone
+            g.setClip(xs[i], 0, (i + 1 < xs.length ? xs[i + 1] : width) - xs[i], height);
             g.drawString(String.valueOf(symbols.charAt(i)), xs[i], baseline);
         }
         g.dispose();

@@ -172,12 +172,16 @@ public class GameTest {
     }
 
     private static int[] drawn(String text, int x, int y, int anchor) throws Exception {
+        return drawn(Fonts.font.bitmapFont, text, x, y, anchor);
+    }
+
+    private static int[] drawn(BitmapFont font, String text, int x, int y, int anchor) throws Exception {
         Constructor make = Painter.class.getDeclaredConstructor(new Class[] { Graphics.class });
         make.setAccessible(true);
         Image image = Image.createImage(200, 60);
         Painter painter = (Painter) make.newInstance(new Object[] { image.getGraphics() });
         painter.setColor(0);
-        Fonts.font.bitmapFont.draw(painter, text, x, y, anchor);
+        font.draw(painter, text, x, y, anchor);
         return inked(image);
     }
 
@@ -191,6 +195,14 @@ public class GameTest {
         assertArrayEquals(box, drawn("HILL", 40 + width / 2, 10 + height / 2, Graphics.HCENTER | Graphics.VCENTER));
         assertArrayEquals(box, drawn("HILL", 40 + width, 10 + height, Graphics.RIGHT | Graphics.BOTTOM));
         assertArrayEquals(box, drawn("HILL", 40, 10 + font.baseline, Graphics.LEFT | Graphics.BASELINE));
+    }
+
+    @Test
+    public void job03cAGlyphShowsNoInkOfItsNeighbourInEitherFont() throws Exception {
+        for (String id : new String[] { "f1", "f2" }) {
+            BitmapFont font = TextFont.getCached(id).bitmapFont;
+            assertTrue(id, drawn(font, "I", 40, 20 + font.baseline, Graphics.LEFT | Graphics.BASELINE)[3] < 20 + font.baseline);
+        }
     }
 
     @Test
