@@ -61,7 +61,7 @@ public class FontPack {
         g.setColor(Color.WHITE);
         for (int i = 0; i < symbols.length(); i++) {
             // keep each glyph's ink in its own cell, as BitmapFont draws the cell alone
-            g.setClip(xs[i], 0, (i + 1 < xs.length ? xs[i + 1] : width) - xs[i], height);
+            g.setClip(xs[i], 0, metrics.charWidth(symbols.charAt(i)), height);
             g.drawString(String.valueOf(symbols.charAt(i)), xs[i], baseline);
         }
         g.dispose();
