@@ -61,7 +61,7 @@ final class Game {
         if (frame == null) {
             frame = Image.createImage(240, 320);
         }
-        if (((Byte) get(Display.getInstance(), "state")).byteValue() == 3) {
+        if (takesKeys()) {
             Display.getInstance().render(Painter.getInstance(frame.getGraphics()));
         }
     }
@@ -72,6 +72,11 @@ final class Game {
         }
     }
 
+    /** Whether the display shows its screen and passes keys to it. */
+    private static boolean takesKeys() {
+        return ((Byte) get(Display.getInstance(), "state")).byteValue() == 3;
+    }
+
     static Scene current() {
         return (Scene) get(Display.getInstance(), "currentScreen");
     }
@@ -79,7 +84,7 @@ final class Game {
     /** Waits until the screen is the current one and takes keys. */
     static void await(Scene screen) {
         long end = System.currentTimeMillis() + 20000;
-        while (current() != screen || ((Byte) get(Display.getInstance(), "state")).byteValue() != 3) {
+        while (current() != screen || !takesKeys()) {
             if (System.currentTimeMillis() > end) {
                 fail("the screen " + screen + " did not show; the current one is " + current());
             }
@@ -190,10 +195,14 @@ final class Game {
         return (String[]) get(WordSearchScreen.getInstance(), "words");
     }
 
+    /** The menu on screen. */
+    static Menu menu() {
+        return (Menu) get(MainMenuScreen.getInstance(), "currentMenu");
+    }
+
     /** The menu item index of the menu on screen that is selected. */
     static int selectedIndex() {
-        Menu menu = (Menu) get(MainMenuScreen.getInstance(), "currentMenu");
-        return menu.getItem(menu.getSelectedIndex()).getIndex();
+        return menu().getItem(menu().getSelectedIndex()).getIndex();
     }
 
     /** Moves down the menu on screen to the item with the index and selects it. */

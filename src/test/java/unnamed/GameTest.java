@@ -55,10 +55,6 @@ public class GameTest {
         return connection.getResponseCode();
     }
 
-    private static Menu menu() {
-        return (Menu) Game.get(MainMenuScreen.getInstance(), "currentMenu");
-    }
-
     /** Starts an Easy game of animals from the main menu. */
     private static void newEasyGame() {
         Game.choose(13);
@@ -98,12 +94,12 @@ public class GameTest {
 
         Game.choose(13);
         assertEquals(14, Game.selectedIndex());
-        assertEquals(3, menu().getItemCount());
-        assertNotNull(menu().getParent());
+        assertEquals(3, Game.menu().getItemCount());
+        assertNotNull(Game.menu().getParent());
         Game.press(Game.RIGHT_SOFT);
         assertEquals(13, Game.selectedIndex());
-        assertEquals(8, menu().getItemCount());
-        assertNull(menu().getParent());
+        assertEquals(8, Game.menu().getItemCount());
+        assertNull(Game.menu().getParent());
     }
 
     @Test
