@@ -68,8 +68,9 @@ public final class ArabicText {
 
 	/**
 	 * Returns "" for a null or empty array, a negative offset, or a non-positive length. Lead
-	 * bytes C0, C1 and F5 to FF are skipped one byte at a time. For example D8 A7 gives (24 << 6)
-	 * | 39 = 1575, which is U+0627.
+	 * bytes C0, C1 and F5 to FF, and continuation bytes 80 to BF met where a character should
+	 * start, are skipped one byte at a time. For example D8 A7 gives (24 << 6) | 39 = 1575, which
+	 * is U+0627.
 	 */
 	public static String decodeUtf8(byte[] b, int offset, int byteLength) {
 		StringBuffer string = new StringBuffer();
@@ -79,7 +80,7 @@ public final class ArabicText {
 		int pos = offset;
 		while (pos < offset + byteLength) {
 			int i = b[pos] & 0xff;
-			if (i == 192 || i == 193 || i >= 245 && i <= 255) {
+			if (i >= 128 && i <= 193 || i >= 245 && i <= 255) {
 				pos++;
 			} else if (i >= 0 && i <= 127) {
 				string.append((char) (b[pos++] & 0xff));
@@ -135,7 +136,7 @@ public final class ArabicText {
 		while (end > 0 && s.charAt(end) <= ' ') {
 			end--;
 		}
-		if (end <= 0) {
+		if (end <= 0 && (s.charAt(0) <= ' ' || s.charAt(0) >= '\uFEFF')) {
 			end = s.length() - 1;
 		}
 		if (end == s.length() - 1) {
@@ -146,7 +147,7 @@ public final class ArabicText {
 
 	/**
 	 * Cuts a word into pieces. When adding one more character makes a piece wider than wordWrap,
-	 * the piece ends before that character.
+	 * the piece ends before that character, or after it when it is the piece's only one.
 	 */
 	private static Vector splitWord(String word, int wordWrap, TextFont font) {
 		Vector temp = new Vector();
@@ -157,8 +158,10 @@ public final class ArabicText {
 			if (stringLength > 0) {
 				int singleLineWidth = font.stringWidth(new String(array, w, stringLength));
 				if (singleLineWidth > wordWrap) {
-					temp.addElement(new String(array, w, stringLength - 1));
-					w += stringLength - 1;
+					// A character wider than wordWrap on its own still makes a piece of one.
+					int cut = stringLength > 1 ? stringLength - 1 : 1;
+					temp.addElement(new String(array, w, cut));
+					w += cut;
 					stringLength = 0;
 				}
 			}
@@ -276,10 +279,9 @@ public final class ArabicText {
 	}
 
 	/**
-	 * Every character from U+0621 to U+064A must have a row in presentationForms. Otherwise f
-	 * equals the table length and reading the form throws ArrayIndexOutOfBoundsException. For
-	 * example, U+0644 followed by U+0627 gives U+0644 its initial column 2, and U+0627 its final
-	 * column 1.
+	 * A character from U+0621 to U+064A with no row in presentationForms, such as the tatweel
+	 * U+0640, is kept as it is. For example, U+0644 followed by U+0627 gives U+0644 its initial
+	 * column 2, and U+0627 its final column 1.
 	 */
 	public static String shapeArabic(String s) {
 		int len = s.length();
@@ -289,6 +291,10 @@ public final class ArabicText {
 			if (c >= '\u0621' && c <= '\u064A') {
 				int f;
 				for (f = 0; f < presentationForms.length && presentationForms[f][0] != s.charAt(i); f++) {
+				}
+				if (f == presentationForms.length) {
+					out.append(c);
+					continue;
 				}
 				// A following letter from either list counts as joined. Only a letter from
 				// connectsToNext counts as joined when it comes before.

@@ -153,7 +153,7 @@ public final class Localization {
             String token = node.getName();
             String text = node.getValue();
 
-            if (token != null && !strings.contains(token) && text != null) {
+            if (token != null && !strings.containsKey(token.toUpperCase()) && text != null) {
                 if (ArabicText.hasRightToLeft(text))
                     text = ArabicText.shapeArabic(text);
                 // Text is shaped for right-to-left display before it is stored.

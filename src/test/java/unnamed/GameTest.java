@@ -348,7 +348,7 @@ public class GameTest {
         Game.await(MainMenuScreen.getInstance());
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void job10HelpScrollsPausesAndGoesBack() {
         MusicPlayer tune = MainMenuScreen.music;
         Game.choose(3);
@@ -365,6 +365,9 @@ public class GameTest {
         assertEquals(y, ((Integer) Game.get(HelpScreen.getInstance(), "scrollY")).intValue());
         Game.press(Game.RIGHT_SOFT);
         Game.await(MainMenuScreen.getInstance());
+
+        // A word wider than the width, down to each letter, is cut into pieces of one letter.
+        assertEquals(4, ArabicText.wrapText(null, "HELP", 1, Fonts.font).size());
     }
 
     @Test

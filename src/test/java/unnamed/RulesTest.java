@@ -128,5 +128,13 @@ public class RulesTest {
         String[] words = ArabicText.explode('|', shaped);
         assertEquals(2, words.length);
         assertEquals("12\uFE8F\uFEDF", ArabicText.reverseBidi("\uFEDF\uFE8F12"));
+        // A letter with no forms of its own, the tatweel, stays as it is.
+        assertEquals("\uFE8F\u0640\uFE8D", ArabicText.shapeArabic("\u0628\u0640\u0627"));
+    }
+
+    @Test(timeout = 10000)
+    public void utf8SkipsAByteThatCannotStartACharacter() {
+        byte[] reply = { 'A', (byte) 0xA9, (byte) 0xD8, (byte) 0xA7 };
+        assertEquals("A\u0627", ArabicText.decodeUtf8(reply, 0, reply.length));
     }
 }
