@@ -9,14 +9,14 @@ public final class Display extends SceneCanvas implements Runnable
 	private Transition transition;
 	private boolean initialized = false;
 	private static Display instance = null;
-	private static boolean running = false;
+	private static volatile boolean running = false;
 
 	// Screens
 	private Scene currentScreen = null;
 	private Scene nextScreen = null;
 
 	// State machine
-	private byte state;
+	private volatile byte state;
 	private static final int TRANSITIONING = -1;
 	private static final int START_TRANSITION = 0;
 	private static final int INIT_SCREEN = 1;
@@ -310,9 +310,9 @@ public final class Display extends SceneCanvas implements Runnable
 	{
 		clearScreen(painter);
 
-		// The intro frame is painted only while TRANSITIONING after a frame started. Otherwise the
-		// screen paints only in ACTIVE, RENDERING or END_TRANSITION.
-		if (state != TRANSITIONING || frameIndex < 0)
+		// The intro frame is painted only while TRANSITIONING after a frame started and before the
+		// last one is passed. Otherwise the screen paints only in ACTIVE, RENDERING or END_TRANSITION.
+		if (state != TRANSITIONING || frameIndex < 0 || frameIndex >= transition.getFrameCount())
 		{
 			if (state == ACTIVE || state == RENDERING || state == END_TRANSITION)
 				currentScreen.render(painter);

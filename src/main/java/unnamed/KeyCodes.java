@@ -129,15 +129,14 @@ public final class KeyCodes {
 	}
 	
 	/**
-	 * Checks if the current platform is not the platform 64. The argument is
-	 * not used.
+	 * Checks if the current platform is not the one that is given.
 	 * @param platform
 	 * The platform identity.
 	 * @return
-	 * Whether the current platform differs from the platform 64 or not.
+	 * Whether the current platform differs from the given one or not.
 	 */
 	public static boolean isNotPlatform(int platform) {
-		if (getPlatform() != 64) return true;
+		if (getPlatform() != platform) return true;
 		else return false;
 	}
 }

@@ -101,7 +101,7 @@ public class Painter {
 
     public final void fillTranslucentRect(int x, int y, int width, int height, int color) {
         // ColorPalette splits the packed colour into its alpha and RGB parts.
-        fillAlphaRect(0, y, width, height, ColorPalette.alpha(color), ColorPalette.color(color));
+        fillAlphaRect(x, y, width, height, ColorPalette.alpha(color), ColorPalette.color(color));
     }
 
     public final void setFont(TextFont font) {

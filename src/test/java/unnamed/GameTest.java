@@ -171,14 +171,26 @@ public class GameTest {
         return drawn(Fonts.font.bitmapFont, text, x, y, anchor);
     }
 
-    private static int[] drawn(BitmapFont font, String text, int x, int y, int anchor) throws Exception {
+    /** A painter over the image, as the canvas has one over its frame. */
+    private static Painter painter(Image image) throws Exception {
         Constructor make = Painter.class.getDeclaredConstructor(new Class[] { Graphics.class });
         make.setAccessible(true);
+        return (Painter) make.newInstance(new Object[] { image.getGraphics() });
+    }
+
+    private static int[] drawn(BitmapFont font, String text, int x, int y, int anchor) throws Exception {
         Image image = Image.createImage(200, 60);
-        Painter painter = (Painter) make.newInstance(new Object[] { image.getGraphics() });
+        Painter painter = painter(image);
         painter.setColor(0);
         font.draw(painter, text, x, y, anchor);
         return inked(image);
+    }
+
+    @Test
+    public void job03dAFillIsPlacedWhereItIsAsked() throws Exception {
+        Image image = Image.createImage(200, 60);
+        painter(image).fillTranslucentRect(40, 10, 20, 30, ColorPalette.BACKGROUND);
+        assertArrayEquals(new int[] { 40, 10, 59, 39 }, inked(image));
     }
 
     @Test

@@ -137,4 +137,10 @@ public class RulesTest {
         byte[] reply = { 'A', (byte) 0xA9, (byte) 0xD8, (byte) 0xA7 };
         assertEquals("A\u0627", ArabicText.decodeUtf8(reply, 0, reply.length));
     }
+
+    @Test
+    public void aPlatformCheckAsksAboutThePlatformItIsGiven() {
+        assertFalse(KeyCodes.isNotPlatform(KeyCodes.getPlatform()));
+        assertTrue(KeyCodes.isNotPlatform(KeyCodes.getPlatform() + 1));
+    }
 }
