@@ -758,8 +758,8 @@ public final class WordSearchScreen extends BaseScreen {
 			} else {
 				paused = false;
 				// Each pause adds its length to pausedTotal, which update subtracts from elapsed
-				// time. onHide also sets paused and pauseStart, so resuming here also covers time
-				// spent hidden.
+				// time. onHide also pauses, from the time it hid the game unless it was paused
+				// already, so resuming here also covers time spent hidden.
 				pausedTotal += System.currentTimeMillis() - pauseStart;
 			}
 			break;
@@ -962,9 +962,10 @@ public final class WordSearchScreen extends BaseScreen {
 	 * Pauses the game and mutes the sound
 	 */
 	public final void onHide() {
-		// Pause tag time stamp
+		// Pause tag time stamp, kept from the player's own pause when the game was paused already
+		if (!paused)
+			pauseStart = System.currentTimeMillis();
 		paused = true;
-		pauseStart = System.currentTimeMillis();
 		// The earlier sound setting is kept, so onShow turns sound back on only if it was on
 		// before hiding.
 		soundWasOn = (MusicPlayer.isSoundEnabled()) ? true : false;

@@ -18,6 +18,9 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
+
 import com.sun.net.httpserver.HttpServer;
 
 /**
@@ -66,7 +69,7 @@ public class GameTest {
     }
 
     @Test
-    public void job01StartShowsTheSoundPromptOnSeededTablesInTheFirstLocale() {
+    public void job01StartShowsTheSoundPromptOnSeededTablesInTheFirstLocale() throws Exception {
         Game.await(SoundPromptScene.getInstance());
         assertEquals(240, Display.getWidth2());
         assertEquals(320, Display.getHeight2());
@@ -75,6 +78,14 @@ public class GameTest {
         assertEquals("Back", Localization.translate("ID_BACK"));
         assertEquals("50", HighScoreScene.getTables()[0][1].firstElement());
         assertEquals("600", HighScoreScene.getTables()[2][1].lastElement());
+
+        // The emulator pauses the MIDlet when its window is minimised and resumes it on restore.
+        Display display = Display.getInstance();
+        MIDletAccess midlet = MIDletBridge.getMIDletAccess(MIDletBridge.getCurrentMIDlet());
+        midlet.pauseApp();
+        midlet.startApp();
+        assertSame(display, Display.getInstance());
+        assertSame(SoundPromptScene.getInstance(), Game.current());
     }
 
     @Test

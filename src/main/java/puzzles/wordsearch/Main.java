@@ -39,6 +39,11 @@ public class Main extends MIDlet implements Transition {
     public static String[] languageCodes;
 
     /**
+     * Set by the first startApp; the platform calls startApp again to resume after pauseApp.
+     */
+    private boolean started = false;
+
+    /**
      * Gets the single instance of this MIDlet.
      * @return
      * returns a singleton representation of the class <code>Main</code>
@@ -60,7 +65,11 @@ public class Main extends MIDlet implements Transition {
      * MIDlet actual start method. called when app launched or resumed
      */
     public void startApp() {
-        
+        // A resume keeps the display, its screen and the game as they were.
+        if (started)
+            return;
+        started = true;
+
         // load resources
         try {
             // The first failing load skips every later pack. The failure is only logged.
