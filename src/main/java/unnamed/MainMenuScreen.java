@@ -75,7 +75,8 @@ public final class MainMenuScreen extends BaseScreen implements CanvasListener, 
 		} catch (MediaPlayerException ex) {
 			ex.printStackTrace();
 		}
-		if (MusicPlayer.isSoundEnabled()) {
+		// A tune that failed to load leaves music null, and the menu goes on without it.
+		if (MusicPlayer.isSoundEnabled() && music != null) {
 			music.play();
 		}
 		try {
@@ -147,7 +148,8 @@ public final class MainMenuScreen extends BaseScreen implements CanvasListener, 
 		switch (w.getIndex()) {
 		case 1:
 			try {
-				music.stop();
+				if (music != null)
+					music.stop();
 			} catch (MediaPlayerException ex) {
 				ex.printStackTrace();
 			}
@@ -158,7 +160,8 @@ public final class MainMenuScreen extends BaseScreen implements CanvasListener, 
 			return;
 		case 3:
 			try {
-				music.stop();
+				if (music != null)
+					music.stop();
 			} catch (MediaPlayerException ex3) {
 				ex3.printStackTrace();
 			}
@@ -166,7 +169,8 @@ public final class MainMenuScreen extends BaseScreen implements CanvasListener, 
 			return;
 		case 4:
 			try {
-				music.stop();
+				if (music != null)
+					music.stop();
 			} catch (MediaPlayerException ex2) {
 				ex2.printStackTrace();
 			}
@@ -174,7 +178,8 @@ public final class MainMenuScreen extends BaseScreen implements CanvasListener, 
 			return;
 		case 5:
 			try {
-				music.stop();
+				if (music != null)
+					music.stop();
 			} catch (MediaPlayerException ex4) {
 				ex4.printStackTrace();
 			}
@@ -201,7 +206,8 @@ public final class MainMenuScreen extends BaseScreen implements CanvasListener, 
 			return;
 		case 12:
 			try {
-				music.stop();
+				if (music != null)
+					music.stop();
 			} catch (MediaPlayerException ex5) {
 				ex5.printStackTrace();
 			}
@@ -264,7 +270,8 @@ public final class MainMenuScreen extends BaseScreen implements CanvasListener, 
 		// saves the preference.
 		if (musicWasOn) {
 			MusicPlayer.setSoundEnabled(true);
-			music.play();
+			if (music != null)
+				music.play();
 		}
 	}
 

@@ -48,7 +48,7 @@ public final class MusicPlayer {
 	}
 
 	public static void setSoundEnabled(boolean enabled) {
-		// The current track is stopped or started before the new setting takes effect
+		// The current track is stopped while sound is still on, or started once it is on
 		if (currentPlaying != null) {
 			if (enabled == false) {
 				try {
@@ -56,6 +56,7 @@ public final class MusicPlayer {
 				} catch (Exception ex) {
 				}
 			} else {
+				soundEnabled = enabled;
 				currentPlaying.play();
 			}
 		}
@@ -81,15 +82,15 @@ public final class MusicPlayer {
 				}
 				x.player.start();
 			} else {
+				// A started player takes no loop count, so it is set first.
+				x.player.setLoopCount(x.loopCount);
 				if (x.mimeType.equals("audio/midi")) {
 					x.player.start();
 				} else if (x.mimeType.equals("audio/amr")) {
 					x.player.start();
 				}
 				currentPlaying = x;
-				x.player.setLoopCount(x.loopCount);
 			}
-			x.player.deallocate();
 		} catch (Exception ex) {
 		}
 	}

@@ -42,8 +42,8 @@ public final class WinScreen extends BaseScreen{
         } catch (MediaPlayerException e) {
             e.printStackTrace();
         }
-        // Plays only if sound is enabled at load time.
-        if(MusicPlayer.isSoundEnabled()){
+        // Plays only if sound is enabled at load time and the tune loaded.
+        if(MusicPlayer.isSoundEnabled() && music != null){
             music.play();
         }
     }
@@ -84,7 +84,8 @@ public final class WinScreen extends BaseScreen{
         switch (code) {
             case -6:
                 try{
-                    music.stop();
+                    if (music != null)
+                        music.stop();
                 }catch (MediaPlayerException e){
                     e.printStackTrace();
                 }
@@ -96,7 +97,8 @@ public final class WinScreen extends BaseScreen{
     public final void onShow(){
         if (musicWasPlaying) {
             MusicPlayer.setSoundEnabled(true);
-            music.play();
+            if (music != null)
+                music.play();
         }
     }
 

@@ -71,8 +71,8 @@ public final class WinScreen2 extends BaseScreen implements TextEditor
 		{
 			e.printStackTrace();
 		}
-		// Music starts only when sound is enabled.
-		if (MusicPlayer.isSoundEnabled())
+		// Music starts only when sound is enabled and the tune loaded.
+		if (MusicPlayer.isSoundEnabled() && music != null)
 			music.play();
 	}
 
@@ -100,7 +100,8 @@ public final class WinScreen2 extends BaseScreen implements TextEditor
 			case -6:
 				try
 				{
-					music.stop();
+					if (music != null)
+						music.stop();
 				}
 				catch (final MediaPlayerException e)
 				{
@@ -113,7 +114,8 @@ public final class WinScreen2 extends BaseScreen implements TextEditor
 			case -7:
 				try
 				{
-					music.stop();
+					if (music != null)
+						music.stop();
 				}
 				catch (final MediaPlayerException e)
 				{
@@ -265,7 +267,8 @@ public final class WinScreen2 extends BaseScreen implements TextEditor
 		if (wasMusicPlaying)
 		{
 			MusicPlayer.setSoundEnabled(true);
-			music.play();
+			if (music != null)
+				music.play();
 		}
 	}
 

@@ -775,7 +775,9 @@ public final class WordSearchScreen extends BaseScreen {
 						selectedText = "";
 						selectedCount = 0;
 						foundFlags[i] = true;
-						correctSound.play();
+						// A tune that failed to load leaves correctSound null.
+						if (correctSound != null)
+							correctSound.play();
 						for (int y = 0; y < rows; y++) {
 							for (int x = 0; x < columns; x++) {
 								// upperCase copies numeric for every cell. The cells of this
@@ -1476,7 +1478,8 @@ public final class WordSearchScreen extends BaseScreen {
 		// entry in column 1 of this level's high score table. That entry must parse as a whole
 		// number, or parseLong throws NumberFormatException.
 		try {
-			correctSound.stop();
+			if (correctSound != null)
+				correctSound.stop();
 		} catch (MediaPlayerException err) {
 			err.printStackTrace();
 		}

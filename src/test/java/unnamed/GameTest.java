@@ -93,6 +93,9 @@ public class GameTest {
         Game.toMenu(true);
         assertTrue(MusicPlayer.isSoundEnabled());
         assertTrue(Game.playing(MainMenuScreen.music));
+        javax.microedition.media.Player player = (javax.microedition.media.Player) Game
+                .get(Game.get(MainMenuScreen.music, "player"), "player");
+        assertEquals(javax.microedition.media.Player.STARTED, player.getState());
     }
 
     @Test
