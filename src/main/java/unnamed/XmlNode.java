@@ -41,12 +41,8 @@ public final class XmlNode {
      * @return The first child element with the name, or null.
      */
     public final XmlNode getChild(String childName) {
-        for (int i = 0; i < children.size(); i++) {
-            if (childName.equals(getChild(i).name)) {
-                return getChild(i);
-            }
-        }
-        return null;
+        XmlNode[] found = getChildren(childName);
+        return found == null ? null : found[0];
     }
 
     /**
