@@ -124,10 +124,14 @@ final class Game {
         }
     }
 
+    /** The platform's player behind the tune. */
+    static javax.microedition.media.Player player(MusicPlayer music) {
+        return (javax.microedition.media.Player) get(get(music, "player"), "player");
+    }
+
     /** Whether the tune's MIDI sequencer is running. */
     static boolean playing(MusicPlayer music) {
-        Object player = get(get(music, "player"), "player");
-        return ((javax.sound.midi.Sequencer) get(player, "sequencer")).isRunning();
+        return ((javax.sound.midi.Sequencer) get(player(music), "sequencer")).isRunning();
     }
 
     /** Moves the board's cursor to the cell. */

@@ -93,9 +93,7 @@ public class GameTest {
         Game.toMenu(true);
         assertTrue(MusicPlayer.isSoundEnabled());
         assertTrue(Game.playing(MainMenuScreen.music));
-        javax.microedition.media.Player player = (javax.microedition.media.Player) Game
-                .get(Game.get(MainMenuScreen.music, "player"), "player");
-        assertEquals(javax.microedition.media.Player.STARTED, player.getState());
+        assertEquals(javax.microedition.media.Player.STARTED, Game.player(MainMenuScreen.music).getState());
     }
 
     @Test
