@@ -62,10 +62,8 @@ public final class AboutScreen extends BaseScreen
 
 		painter.fillRect(0, Display.getHeight2() - 20, Display.getWidth2(), Display.getHeight2());
 
-		Painter painter2 = painter;
-		final String aboutTitle = Localization.translate("ID_BACK");
-		painter2.setColor(ColorPalette.TEXT);
-		painter2.drawText(aboutTitle, Display.getWidth2() - 1, Display.getHeight2() - 1, 40);
+		painter.setColor(ColorPalette.TEXT);
+		painter.drawText(Localization.translate("ID_BACK"), Display.getWidth2() - 1, Display.getHeight2() - 1, 40);
 
 	}
 

@@ -217,7 +217,7 @@ public final class ArabicText {
 					if (index == -1) {
 						Vector frags = splitWord(line, wordWrap, font);
 						for (int i = 0; i < frags.size(); i++) {
-							lines.addElement((String) frags.elementAt(i));
+							lines.addElement(frags.elementAt(i));
 						}
 						go = false;
 						continue;
@@ -241,7 +241,7 @@ public final class ArabicText {
 				if (index == -1) {
 					Vector frags = splitWord(line, wordWrap, font);
 					for (int i = 0; i < frags.size(); i++) {
-						lines.addElement((String) frags.elementAt(i));
+						lines.addElement(frags.elementAt(i));
 					}
 					start = space + 1;
 					continue;
@@ -263,7 +263,7 @@ public final class ArabicText {
 				if (index == -1) {
 					Vector frags = splitWord(line, wordWrap, font);
 					for (int i = 0; i < frags.size(); i++) {
-						lines.addElement((String) frags.elementAt(i));
+						lines.addElement(frags.elementAt(i));
 					}
 					start = n + 1 + (r == n ? 1 : 0);
 					continue;

@@ -94,7 +94,7 @@ public final class HelpScreen extends BaseScreen {
                         scrollY + (i - visibleFirst) * Fonts.font.getHeight(), Graphics.TOP | Graphics.LEFT);
             }
         }
-        Display.getInstance().clearScreen(pen);
+        Display.clearScreen(pen);
 
         pen.setColor(ColorPalette.BACKGROUND);
         // Bottom 20 px bar that holds the soft-key labels.

@@ -124,8 +124,7 @@ public final class KeyCodes {
 	 * Whether the desired platform is the current one or not.
 	 */
 	public static boolean isPlatform(int platform) {
-		if (getPlatform() == platform) return true;
-		else return false;
+		return getPlatform() == platform;
 	}
 	
 	/**
@@ -136,7 +135,6 @@ public final class KeyCodes {
 	 * Whether the current platform differs from the given one or not.
 	 */
 	public static boolean isNotPlatform(int platform) {
-		if (getPlatform() != platform) return true;
-		else return false;
+		return getPlatform() != platform;
 	}
 }

@@ -32,10 +32,7 @@ public final class KeyEntry
 	
 	public final boolean isEmpty()
 	{	
-		if (key == 0)
-			return true;
-		else
-			return false;
+		return key == 0;
 	}
 	
 	/**

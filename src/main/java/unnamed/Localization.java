@@ -122,7 +122,7 @@ public final class Localization {
             // locales, the system language code is used instead.
             strings = loadStrings(localeIds.size() == 0 ? "/" + root
                     + "." + systemLocale() : "/" + root + "."
-                    + (String) localeIds.elementAt(localeIndex));
+                    + localeIds.elementAt(localeIndex));
         }
 
         // Attempt to translate.

@@ -44,7 +44,6 @@ public final class MainMenuScreen extends BaseScreen implements CanvasListener, 
 			if (this.currentMenu.getParent() != null) {
 				this.currentMenu.back();
 			} else {
-				Display.getInstance();
 				Display.requestStop();
 			}
 			return;
@@ -183,7 +182,6 @@ public final class MainMenuScreen extends BaseScreen implements CanvasListener, 
 			} catch (MediaPlayerException ex4) {
 				ex4.printStackTrace();
 			}
-			Display.getInstance();
 			Display.requestStop();
 			return;
 		case 9:

@@ -52,10 +52,8 @@ public final class Menu
 				Button button;
 				if ((button = (Button)widget).getRenderer() != null)
 				{
-					Menu menu;
-					System.err.println(id + " == " + (menu = button.getRenderer()).menuId + "?");
-					Menu menu2;
-					if (id.equals((menu2 = button.getRenderer()).menuId))
+					System.err.println(id + " == " + button.getRenderer().menuId + "?");
+					if (id.equals(button.getRenderer().menuId))
 					{	
 						return button.getRenderer();
 					}
@@ -106,9 +104,8 @@ public final class Menu
 	{
 		if (i >= 0)
 		{
-			Menu menu;
-			if (i < (menu = this).items.size())
-				return (Widget)menu.items.elementAt(i);
+			if (i < items.size())
+				return (Widget)items.elementAt(i);
 		}
 		throw new IllegalArgumentException(new StringBuffer().append("index(").append(i).append(") should be greater than or equal to 0 and less than number of items").toString());
 	}
@@ -117,9 +114,7 @@ public final class Menu
 	{
 		if (selected >= 0)
 		{
-			int i =  selected;
-			Menu s = this;
-			if (i < items.size())		
+			if (selected < items.size())		
 				return getItem(selected);
 		}	
 		return null;	
@@ -141,30 +136,24 @@ public final class Menu
 	{
 		if (i >= 0)
 		{    
-			Menu s = this;
-			if (i >= s.items.size())
+			if (i >= items.size())
 				i = 0;	
 		}
 		else
 			i = 0;
 		previousSelected = selected;
-		Menu s = this;
 		Widget previous;
-		if (s.previousSelected >= 0) {	
-			int i2 = s.previousSelected;
-			Menu menu = s;
-			if (i2 < s.items.size())
-				previous = s.getItem(previousSelected);
+		if (previousSelected >= 0) {	
+			if (previousSelected < items.size())
+				previous = getItem(previousSelected);
 			else
 				previous = null;
 		}
 		else
 			previous = null;
 		 
-		Widget previousItem = previous;
-		
-		if (previousItem instanceof Highlightable)
-			((Highlightable)previousItem).setHighlighted(false);
+		if (previous instanceof Highlightable)
+			((Highlightable)previous).setHighlighted(false);
 
 		selected = i;
 		Widget current;	
@@ -199,9 +188,7 @@ public final class Menu
 	 */
 	private void moveSelection(int deltaY)
 	{
-		int target;	
-		if ((target = selected + deltaY) >= 0 && target < items.size())
-			getItem(target);
+		int target = selected + deltaY;
 		if (target >= 0 && target < items.size()) 
 		{
 			changeSelection(target);	
@@ -296,10 +283,9 @@ public final class Menu
 		MenuCommand command;
 		if ((command = commandSlots[0]) != null)
 		{
-			Menu menu;
 			if (command.getType() == 1)
 			{
-				(menu = this).activate();
+				activate();
 				return;
 			}
 			getSelectedItem().onItemChanged(command);
@@ -322,21 +308,17 @@ public final class Menu
 	 */
 	final void updateSlots()
 	{
-		Menu menu;
-		MenuCommand[] commandArray = null;
-		if ((menu = this).selected >= 0 && menu.items.size() > 0)
+		MenuCommand[] commands = null;
+		if (selected >= 0 && items.size() > 0)
 		{
-			Widget widget;
-			commandArray = (widget = menu.getSelectedItem()).createItems(slotCount);
+			commands = getSelectedItem().createItems(slotCount);
 		}
-		int length;
-		if (commandArray == null)
-			commandArray = new MenuCommand[length = slotCount];
+		if (commands == null)
+			commands = new MenuCommand[slotCount];
 			
-		if (menu.submenu != null && commandArray[1] == null)
-			commandArray[1] = new MenuCommand(1);
+		if (submenu != null && commands[1] == null)
+			commands[1] = new MenuCommand(1);
 			
-		MenuCommand[] commands = commandArray;
 		for (int index = 0; index < slotCount; index++)
 		{
 			if (commandSlots[index] == null && commands[index] == null)
@@ -344,10 +326,6 @@ public final class Menu
 			if (commandSlots[index] == null && commands[index] != null || commandSlots[index] != null && commands[index] == null)
 			{
 				commandSlots[index] = commands[index];
-				if (menu.listener != null)
-				{
-					
-				}
 			}
 			else
 			{

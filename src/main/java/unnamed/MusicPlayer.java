@@ -22,13 +22,13 @@ public final class MusicPlayer {
 	 */
 	public static MusicPlayer create(String url) throws IOException, MediaPlayerException {
 		MusicPlayer player;
-		if (url.endsWith(".amr") == true) {
+		if (url.endsWith(".amr")) {
 			player = new MusicPlayer();
 			player.player = PlayerFactory.create(ResourceLoader.getInstance().openStream(url),
 					"audio/amr");
 			player.player.prefetch();
 			player.mimeType = "audio/amr";
-		} else if (url.endsWith(".mid") == true) {
+		} else if (url.endsWith(".mid")) {
 			player = new MusicPlayer();
 			player.player = PlayerFactory.create(ResourceLoader.getInstance().openStream(url),
 					"audio/midi");
@@ -50,7 +50,7 @@ public final class MusicPlayer {
 	public static void setSoundEnabled(boolean enabled) {
 		// The current track is stopped while sound is still on, or started once it is on
 		if (currentPlaying != null) {
-			if (enabled == false) {
+			if (!enabled) {
 				try {
 					currentPlaying.stop();
 				} catch (Exception ex) {
@@ -68,28 +68,27 @@ public final class MusicPlayer {
 	public final void play() {
 		// Does nothing while sound is off. Every exception below is swallowed, so a failed start
 		// leaves no trace.
-		if (soundEnabled == false) {
+		if (!soundEnabled) {
 			return;
 		}
-		MusicPlayer x = this;
 		try {
 			if (currentPlaying != null) {
 				currentPlaying.stop();
 			}
-			if (currentPlaying == x) {
-				if (x.player.getVolume() == 100) {
-					x.player.prefetch();
+			if (currentPlaying == this) {
+				if (player.getVolume() == 100) {
+					player.prefetch();
 				}
-				x.player.start();
+				player.start();
 			} else {
 				// A started player takes no loop count, so it is set first.
-				x.player.setLoopCount(x.loopCount);
-				if (x.mimeType.equals("audio/midi")) {
-					x.player.start();
-				} else if (x.mimeType.equals("audio/amr")) {
-					x.player.start();
+				player.setLoopCount(loopCount);
+				if (mimeType.equals("audio/midi")) {
+					player.start();
+				} else if (mimeType.equals("audio/amr")) {
+					player.start();
 				}
-				currentPlaying = x;
+				currentPlaying = this;
 			}
 		} catch (Exception ex) {
 		}
@@ -100,7 +99,7 @@ public final class MusicPlayer {
 	 * is prefetched again after stopping, and any failure is swallowed.
 	 */
 	public final void stop() throws MediaPlayerException {
-		if (soundEnabled == false) {
+		if (!soundEnabled) {
 			return;
 		}
 		if (this.player == null) {

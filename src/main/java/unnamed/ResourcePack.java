@@ -29,7 +29,6 @@ public final class ResourcePack {
      */
     public static void load(String filename) throws IOException {
         ResourcePack pack = new ResourcePack();
-        ResourceLoader.getInstance();
         ResourceStream stream = ResourceStream.open(filename);
         pack.clear();
         pack.input = new DataInputStream(stream);
@@ -92,9 +91,9 @@ public final class ResourcePack {
         int[] y = new int[length];
 
         for (int i = 0; i < length; i++) {
-            x[i] = (int) input.readShort();
+            x[i] = input.readShort();
             // The y value is a signed byte, so it ranges from -128 to 127.
-            y[i] = (int) input.readByte();
+            y[i] = input.readByte();
         }
 
         String charSequence = input.readUTF();
@@ -103,9 +102,7 @@ public final class ResourcePack {
         boolean strict = input.readBoolean();
         int offset = input.readInt();
 
-        TextFont font = TextFont.register(key, image, x, y, charSequence, gap,
+        return TextFont.register(key, image, x, y, charSequence, gap,
                 monospace, strict, offset);
-
-        return font;
     }
 }

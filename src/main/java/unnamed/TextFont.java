@@ -134,10 +134,7 @@ public final class TextFont {
     }
 
     protected final boolean isBitmap() {
-        if (bitmapFont != null) {
-            return true;
-        }
-        return false;
+        return bitmapFont != null;
     }
 
     public final String toString() {

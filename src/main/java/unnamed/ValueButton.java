@@ -21,7 +21,6 @@ public final class ValueButton extends Button
 	
 	public final String toString()
 	{
-		ValueButton b = this;
-		return new StringBuffer().append(getClass().getName()).append("[").append("target=").append(b.getIndex()).append(", caption=").append(b.getTitle()).append(", position=").append(b.position).append(", value=").append(value).append("]").toString();
+		return new StringBuffer().append(getClass().getName()).append("[").append("target=").append(getIndex()).append(", caption=").append(getTitle()).append(", position=").append(position).append(", value=").append(value).append("]").toString();
 	}
 }

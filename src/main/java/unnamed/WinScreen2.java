@@ -223,16 +223,13 @@ public final class WinScreen2 extends BaseScreen implements TextEditor
 		painter.drawText(phoneLabel, Display.getWidth2() >> 1, (Display.getHeight2() >> 1) - 5, 3);
 		painter.drawRect((Display.getWidth2() >> 1) - 50, (Display.getHeight2() >> 1) + 10, 2 * Math.abs(-50), 15);
 
-		final WinScreen2 screen = this;
-		if (screen.cursorVisible)
+		if (cursorVisible)
 		{
-			Painter painter2 = painter;
-			final WinScreen2 current = screen;
-			painter2.setColor(ColorPalette.CURSOR);
-			if (current.activeField == 1)
-				painter2.drawText("|", Display.getWidth2() + Fonts.font.stringWidth(current.playerName) >> 1, (Display.getHeight2() >> 1) + current.cursorY, 20);
+			painter.setColor(ColorPalette.CURSOR);
+			if (activeField == 1)
+				painter.drawText("|", Display.getWidth2() + Fonts.font.stringWidth(playerName) >> 1, (Display.getHeight2() >> 1) + cursorY, 20);
 			else
-				painter2.drawText("|", Display.getWidth2() + Fonts.font.stringWidth(current.phoneNumber) >> 1, (Display.getHeight2() >> 1) + current.cursorY, 20);
+				painter.drawText("|", Display.getWidth2() + Fonts.font.stringWidth(phoneNumber) >> 1, (Display.getHeight2() >> 1) + cursorY, 20);
 
 		}
 		painter.setColor(ColorPalette.TEXT);
@@ -241,14 +238,10 @@ public final class WinScreen2 extends BaseScreen implements TextEditor
 		painter.drawText(nameHint, Display.getWidth2() >> 1, (Display.getHeight2() >> 1) + 45, 17);
 		painter.drawText(phoneHint, Display.getWidth2() >> 1, (Display.getHeight2() >> 1) + 45 + Fonts.font.getHeight(), 17);
 
-		Painter painter2 = painter;
-		final String aboutTitle = Localization.translate("ID_SAVE");
-		painter2.setColor(ColorPalette.TEXT);
-		painter2.drawText(aboutTitle, 1, Display.getHeight2() - 1, 36);
-		painter2 = painter;
-		final String aboutTitle2 = Localization.translate("ID_BACK");
-		painter2.setColor(ColorPalette.TEXT);
-		painter2.drawText(aboutTitle2, Display.getWidth2() - 1, Display.getHeight2() - 1, 40);
+		painter.setColor(ColorPalette.TEXT);
+		painter.drawText(Localization.translate("ID_SAVE"), 1, Display.getHeight2() - 1, 36);
+		painter.setColor(ColorPalette.TEXT);
+		painter.drawText(Localization.translate("ID_BACK"), Display.getWidth2() - 1, Display.getHeight2() - 1, 40);
 	}
 
 	public final long getDelay()

@@ -373,14 +373,12 @@ public final class WordSearchScreen extends BaseScreen {
 				wordIndex--;
 				continue;
 			}
-			byte cat = category;
 			// The word length is the full free run, so each placed word reaches up to the first
 			// occupied cell or the grid edge.
-			int len = bestLength;
-			switch (cat) {
+			switch (category) {
 			// Animals
 			case 1:
-				switch (len) {
+				switch (bestLength) {
 				case 3:
 					// The remainder is taken before Math.abs, so the index stays within 0 to
 					// length - 1 for every nextInt value. A list of length 0 would throw
@@ -420,7 +418,7 @@ public final class WordSearchScreen extends BaseScreen {
 				break;
 			// Countries
 			case 2:
-				switch (len) {
+				switch (bestLength) {
 				case 3:
 					words[wordIndex] = countryWords3[Math.abs(random.nextInt()
 							% countryWords3.length)];
@@ -457,7 +455,7 @@ public final class WordSearchScreen extends BaseScreen {
 				break;
 			// Fruits
 			case 3:
-				switch (len) {
+				switch (bestLength) {
 				case 3:
 					words[wordIndex] = fruitWords3[Math.abs(random.nextInt()
 							% fruitWords3.length)];
@@ -494,7 +492,7 @@ public final class WordSearchScreen extends BaseScreen {
 				break;
 			// Generic stuff
 			case 4:
-				switch (len) {
+				switch (bestLength) {
 				case 3:
 					words[wordIndex] = thingWords3[Math.abs(random.nextInt()
 							% thingWords3.length)];
@@ -531,7 +529,7 @@ public final class WordSearchScreen extends BaseScreen {
 				break;
 			// Alternative fruits
 			case 5:
-				switch (len) {
+				switch (bestLength) {
 				case 3:
 					words[wordIndex] = altFruitWords3[Math.abs(random.nextInt()
 							% altFruitWords3.length)];
@@ -719,10 +717,10 @@ public final class WordSearchScreen extends BaseScreen {
 			Main.languageCodes = ArabicText.explode('|', Localization
 					.translate("ID_PAUSED_MSG").toUpperCase());
 			for (int i = 0; i < Main.languageCodes.length; i++) {
-				g.drawText(Main.languageCodes[i].toString().toUpperCase(),
+				g.drawText(Main.languageCodes[i].toUpperCase(),
 						Display.getInstance().getWidth() / 2
 								- font.stringWidth(
-										Main.languageCodes[i].toString()
+										Main.languageCodes[i]
 												.toUpperCase()) / 2,
 						Display.getInstance().getHeight() / 2
 								+ font.getHeight() * i - font.getHeight() / 2,
@@ -970,7 +968,7 @@ public final class WordSearchScreen extends BaseScreen {
 		paused = true;
 		// The earlier sound setting is kept, so onShow turns sound back on only if it was on
 		// before hiding.
-		soundWasOn = (MusicPlayer.isSoundEnabled()) ? true : false;
+		soundWasOn = MusicPlayer.isSoundEnabled();
 		MusicPlayer.setSoundEnabled(false);
 	}
 
@@ -1484,9 +1482,9 @@ public final class WordSearchScreen extends BaseScreen {
 			err.printStackTrace();
 		}
 		// Compare with the last time in the level's high score table
-		boolean success = (elapsedSeconds < Long
+		boolean success = elapsedSeconds < Long
 				.parseLong(bestTimeText = (String) HighScoreScene.getTables()[level][1]
-						.lastElement())) ? true : false;
+						.lastElement());
 		// New high score
 		if (success) {
 			Display.getInstance().changeScreen(WinScreen2.getInstance());
