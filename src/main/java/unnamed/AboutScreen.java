@@ -2,6 +2,8 @@ package unnamed;
 
 import java.io.IOException;
 
+import javax.microedition.lcdui.Graphics;
+
 public final class AboutScreen extends BaseScreen
 {
 	private String[] aboutLines;
@@ -48,13 +50,13 @@ public final class AboutScreen extends BaseScreen
 		// third line is at y=82.
 		textY = 30 + 20;
 
-		painter.drawImage(background, Display.getWidth2() >> 1, Display.getHeight2() >> 1, 3);
+		painter.drawImage(background, Display.getWidth2() >> 1, Display.getHeight2() >> 1, Graphics.HCENTER | Graphics.VCENTER);
 
 		painter.setFont(Fonts.font);
 		painter.setColor(ColorPalette.TEXT);
 		for (int i = 0; i < aboutLines.length; ++i)
 		{
-			painter.drawText(aboutLines[i], Display.getWidth2() >> 1, textY, 17);
+			painter.drawText(aboutLines[i], Display.getWidth2() >> 1, textY, Graphics.HCENTER | Graphics.TOP);
 			textY += Fonts.font.getHeight();
 		}
 
@@ -63,7 +65,7 @@ public final class AboutScreen extends BaseScreen
 		painter.fillRect(0, Display.getHeight2() - 20, Display.getWidth2(), Display.getHeight2());
 
 		painter.setColor(ColorPalette.TEXT);
-		painter.drawText(Localization.translate("ID_BACK"), Display.getWidth2() - 1, Display.getHeight2() - 1, 40);
+		painter.drawText(Localization.translate("ID_BACK"), Display.getWidth2() - 1, Display.getHeight2() - 1, Graphics.RIGHT | Graphics.BOTTOM);
 
 	}
 

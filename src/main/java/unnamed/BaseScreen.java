@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 public abstract class BaseScreen implements Scene {
 
     public void load() {
@@ -19,13 +21,13 @@ public abstract class BaseScreen implements Scene {
     }
 
     public void keyPressed(int keyCode) {
-        // Keys -8, 35 (pound) and 42 (star) are dropped before they are mapped to a game action.
+        // Key -8, pound and star are dropped before they are mapped to a game action.
         switch (keyCode) {
             case -8:
                 return;
-            case 35:
+            case Canvas.KEY_POUND:
                 return;
-            case 42:
+            case Canvas.KEY_STAR:
                 return;
         }
         int action = Display.getInstance().getGameAction(keyCode);
@@ -48,9 +50,9 @@ public abstract class BaseScreen implements Scene {
                 return;
             case -6:
                 return;
-            case 35:
+            case Canvas.KEY_POUND:
                 return;
-            case 42:
+            case Canvas.KEY_STAR:
                 return;
         }
         // Released keys are mapped but have no further effect.

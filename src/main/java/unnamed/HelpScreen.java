@@ -78,7 +78,7 @@ public final class HelpScreen extends BaseScreen {
                 Display.getHeight2() - (Display.getHeight2()/4) - Fonts.font.getHeight());
         // Alpha 191 draws the panel about three quarters opaque.
         pen.fillAlphaRect(Display.getWidth2()/8, Display.getHeight2()/4, Display.getWidth2() - (Display.getWidth2()/4),
-                Display.getHeight2() - (Display.getHeight2()/4) - Fonts.font.getHeight(), 191, 0xCCC5FF);
+                Display.getHeight2() - (Display.getHeight2()/4) - Fonts.font.getHeight(), 191, ColorPalette.PANEL);
         for (int i = scrollIndex; i < lines.size(); i++) {
             // A line above the panel top advances scrollIndex modulo (lines - 10). Reaching 0
             // restarts from half height, so there must be more than 10 lines.

@@ -3,6 +3,7 @@ package unnamed;
 import java.io.IOException;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -102,8 +103,8 @@ final public class HighScoreScene extends BaseScreen {
      * @see Scene#keyPressed(int keyCode)
      */
     public void keyPressed(int ikeyCode) {
-        // Values 2 and 5 are the Canvas LEFT and RIGHT actions; -6 and -7 are the soft-key actions
-        // from SceneCanvas. The left soft key opens a level menu for the shown level.
+        // -6 and -7 are the soft-key actions from SceneCanvas. The left soft key opens a level menu
+        // for the shown level.
         int keyCode = Display.getInstance().getGameAction(ikeyCode);
         switch (keyCode) {
             case -6:
@@ -114,7 +115,7 @@ final public class HighScoreScene extends BaseScreen {
                 levelMenu.setBackScreen(this);
                 Display.getInstance().changeScreen(levelMenu);
                 break;
-            case 2:
+            case Canvas.LEFT:
                 // Level selection wraps around: left from 0 goes to 2, and right from 2 goes to 0.
                 if (selectedLevel == 0) {
                     selectedLevel = 2;
@@ -122,7 +123,7 @@ final public class HighScoreScene extends BaseScreen {
                     selectedLevel--;
                 }
                 break;
-            case 5:
+            case Canvas.RIGHT:
                 if (selectedLevel == 2) {
                     selectedLevel = 0;
                 } else {

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
+
 import puzzles.wordsearch.Main;
 
 public final class LevelMenu extends ScoreScreen
@@ -39,11 +41,11 @@ public final class LevelMenu extends ScoreScreen
 		painter.setColor(ColorPalette.TEXT);
 		painter.fillRect(0, 0, Display.getWidth2(), Display.getHeight2());
 		painter.setColor(ColorPalette.BACKGROUND);
-		painter.drawText(Localization.translate("ID_ASK_UPLOAD"), Display.getWidth2() >> 1, Display.getHeight2() >> 1, 3);
+		painter.drawText(Localization.translate("ID_ASK_UPLOAD"), Display.getWidth2() >> 1, Display.getHeight2() >> 1, Graphics.HCENTER | Graphics.VCENTER);
 
 		painter.fillTranslucentRect(0, Display.getHeight2() - 20, Display.getWidth2(), 20, ColorPalette.BACKGROUND);
-		painter.drawText(Localization.translate("ID_YES"), 1, Display.getHeight2() - 1, 36);
-		painter.drawText(Localization.translate("ID_NO"), Display.getWidth2() - 1, Display.getHeight2() - 1, 40);
+		painter.drawText(Localization.translate("ID_YES"), 1, Display.getHeight2() - 1, Graphics.LEFT | Graphics.BOTTOM);
+		painter.drawText(Localization.translate("ID_NO"), Display.getWidth2() - 1, Display.getHeight2() - 1, Graphics.RIGHT | Graphics.BOTTOM);
 	}
 
 	protected final void paintConnecting(Painter painter)
@@ -52,7 +54,7 @@ public final class LevelMenu extends ScoreScreen
 			painter.setColor(ColorPalette.BACKGROUND);
 		else
 			painter.setColor(ColorPalette.TEXT);
-		painter.drawText("Connecting . . . ", Display.getWidth2() / 2, Display.getHeight2() / 2, 3);
+		painter.drawText("Connecting . . . ", Display.getWidth2() / 2, Display.getHeight2() / 2, Graphics.HCENTER | Graphics.VCENTER);
 	}
 
 	public final String getPlayerId()

@@ -2,6 +2,9 @@ package unnamed;
 
 import java.io.IOException;
 
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
 import puzzles.wordsearch.Main;
 
 /**
@@ -47,10 +50,10 @@ public final class MainMenuScreen extends BaseScreen implements CanvasListener, 
 				Display.requestStop();
 			}
 			return;
-		case 1:
+		case Canvas.UP:
 			this.currentMenu.selectPrevious();
 			return;
-		case 6:
+		case Canvas.DOWN:
 			this.currentMenu.selectNext();
 			return;
 		default:
@@ -98,9 +101,9 @@ public final class MainMenuScreen extends BaseScreen implements CanvasListener, 
 		g.setFont(Fonts.font);
 		g.setColor(ColorPalette.background);
 		g.fillRect(0, 0, Display.getWidth2(), Display.getHeight2());
-		g.drawImage(this.background, Display.getWidth2() >> 1, Display.getHeight2() >> 1, 3);
+		g.drawImage(this.background, Display.getWidth2() >> 1, Display.getHeight2() >> 1, Graphics.HCENTER | Graphics.VCENTER);
 		g.drawImage(this.titleImage, (Display.getWidth2() >> 1) - 117, (Display.getHeight2() >> 1) + 15,
-				20);
+				Graphics.TOP | Graphics.LEFT);
 		this.centerX = Display.getWidth2() >> 1;
 		this.itemOffsetY = -105;
 		// Rendering always switches back to the root menu, so the items drawn are the root's
@@ -112,11 +115,11 @@ public final class MainMenuScreen extends BaseScreen implements CanvasListener, 
 			if (this.currentMenu.getSelectedIndex() != i) {
 				g.setColor(ColorPalette.text);
 				g.drawText(Localization.translate(this.currentMenu.getItem(i).getTitle()), this.centerX,
-						(Display.getWidth2() >> 1) + this.itemOffsetY, 17);
+						(Display.getWidth2() >> 1) + this.itemOffsetY, Graphics.HCENTER | Graphics.TOP);
 			} else {
 				g.setColor(ColorPalette.highlight);
 				g.drawText(Localization.translate(this.currentMenu.getItem(i).getTitle()), this.centerX,
-						(Display.getWidth2() >> 1) + this.itemOffsetY, 17);
+						(Display.getWidth2() >> 1) + this.itemOffsetY, Graphics.HCENTER | Graphics.TOP);
 			}
 			this.itemOffsetY += 20;
 		}
@@ -127,10 +130,10 @@ public final class MainMenuScreen extends BaseScreen implements CanvasListener, 
 		String str = (this.currentMenu != this.mainMenu) ? Localization.translate("ID_BACK")
 				: Localization.translate("ID_EXIT");
 		g.setColor(ColorPalette.text);
-		g.drawText(str, Display.getWidth2() - 1, Display.getHeight2() - 1, 40);
+		g.drawText(str, Display.getWidth2() - 1, Display.getHeight2() - 1, Graphics.RIGHT | Graphics.BOTTOM);
 		str = Localization.translate("ID_SELECT");
 		g.setColor(ColorPalette.text);
-		g.drawText(str, 1, Display.getHeight2() - 1, 36);
+		g.drawText(str, 1, Display.getHeight2() - 1, Graphics.LEFT | Graphics.BOTTOM);
 	}
 
 	public final void unload() {

@@ -98,7 +98,7 @@ public abstract class SceneCanvas extends GameCanvas {
 			return -5;
 		else if (keyCode == KeyCodes.keyNone)
 			return Integer.MIN_VALUE;
-		else if (keyCode >= 0x0030 && keyCode <= 0x0039)
+		else if (keyCode >= KEY_NUM0 && keyCode <= KEY_NUM9)
 			return keyCode;
 		else
 			return super.getGameAction(keyCode);

@@ -2,6 +2,9 @@ package unnamed;
 
 import java.io.IOException;
 
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Single shared entry screen. activeField 1 edits playerName, and activeField 2 edits phoneNumber.
  */
@@ -86,11 +89,11 @@ public final class WinScreen2 extends BaseScreen implements TextEditor
 
 		switch (gameAction)
 		{
-			case 6: // down: move to the phone field
+			case Canvas.DOWN: // move to the phone field
 				cursorY = 10;
 				activeField = 2;
 				break;
-			case 1: // up: move to the name field
+			case Canvas.UP: // move to the name field
 				cursorY = -35;
 				activeField = 1;
 				break;
@@ -215,33 +218,33 @@ public final class WinScreen2 extends BaseScreen implements TextEditor
 		painter.setColor(ColorPalette.BACKGROUND);
 		painter.fillRect(0, 0, Display.getWidth2(), Display.getHeight2());
 
-		painter.drawImage(background, Display.getWidth2() >> 1, Display.getHeight2() >> 1, 3);
-		painter.drawImage(winImage, (Display.getWidth2() >> 1) - 84, (Display.getHeight2() >> 1) - 118, 20);
+		painter.drawImage(background, Display.getWidth2() >> 1, Display.getHeight2() >> 1, Graphics.HCENTER | Graphics.VCENTER);
+		painter.drawImage(winImage, (Display.getWidth2() >> 1) - 84, (Display.getHeight2() >> 1) - 118, Graphics.TOP | Graphics.LEFT);
 		painter.setFont(Fonts.font);
-		painter.drawText(nameLabel, Display.getWidth2() >> 1, (Display.getHeight2() >> 1) - 50, 3);
-		painter.drawRect((Display.getWidth2() >> 1) - 50, (Display.getHeight2() >> 1) - 35, 2 * Math.abs(-50), 15);
-		painter.drawText(phoneLabel, Display.getWidth2() >> 1, (Display.getHeight2() >> 1) - 5, 3);
-		painter.drawRect((Display.getWidth2() >> 1) - 50, (Display.getHeight2() >> 1) + 10, 2 * Math.abs(-50), 15);
+		painter.drawText(nameLabel, Display.getWidth2() >> 1, (Display.getHeight2() >> 1) - 50, Graphics.HCENTER | Graphics.VCENTER);
+		painter.drawRect((Display.getWidth2() >> 1) - 50, (Display.getHeight2() >> 1) - 35, 100, 15);
+		painter.drawText(phoneLabel, Display.getWidth2() >> 1, (Display.getHeight2() >> 1) - 5, Graphics.HCENTER | Graphics.VCENTER);
+		painter.drawRect((Display.getWidth2() >> 1) - 50, (Display.getHeight2() >> 1) + 10, 100, 15);
 
 		if (cursorVisible)
 		{
 			painter.setColor(ColorPalette.CURSOR);
 			if (activeField == 1)
-				painter.drawText("|", Display.getWidth2() + Fonts.font.stringWidth(playerName) >> 1, (Display.getHeight2() >> 1) + cursorY, 20);
+				painter.drawText("|", Display.getWidth2() + Fonts.font.stringWidth(playerName) >> 1, (Display.getHeight2() >> 1) + cursorY, Graphics.TOP | Graphics.LEFT);
 			else
-				painter.drawText("|", Display.getWidth2() + Fonts.font.stringWidth(phoneNumber) >> 1, (Display.getHeight2() >> 1) + cursorY, 20);
+				painter.drawText("|", Display.getWidth2() + Fonts.font.stringWidth(phoneNumber) >> 1, (Display.getHeight2() >> 1) + cursorY, Graphics.TOP | Graphics.LEFT);
 
 		}
 		painter.setColor(ColorPalette.TEXT);
-		painter.drawText(playerName, Display.getWidth2() >> 1, (Display.getHeight2() >> 1) - 35, 17);
-		painter.drawText(phoneNumber, Display.getWidth2() >> 1, (Display.getHeight2() >> 1) + 10, 17);
-		painter.drawText(nameHint, Display.getWidth2() >> 1, (Display.getHeight2() >> 1) + 45, 17);
-		painter.drawText(phoneHint, Display.getWidth2() >> 1, (Display.getHeight2() >> 1) + 45 + Fonts.font.getHeight(), 17);
+		painter.drawText(playerName, Display.getWidth2() >> 1, (Display.getHeight2() >> 1) - 35, Graphics.HCENTER | Graphics.TOP);
+		painter.drawText(phoneNumber, Display.getWidth2() >> 1, (Display.getHeight2() >> 1) + 10, Graphics.HCENTER | Graphics.TOP);
+		painter.drawText(nameHint, Display.getWidth2() >> 1, (Display.getHeight2() >> 1) + 45, Graphics.HCENTER | Graphics.TOP);
+		painter.drawText(phoneHint, Display.getWidth2() >> 1, (Display.getHeight2() >> 1) + 45 + Fonts.font.getHeight(), Graphics.HCENTER | Graphics.TOP);
 
 		painter.setColor(ColorPalette.TEXT);
-		painter.drawText(Localization.translate("ID_SAVE"), 1, Display.getHeight2() - 1, 36);
+		painter.drawText(Localization.translate("ID_SAVE"), 1, Display.getHeight2() - 1, Graphics.LEFT | Graphics.BOTTOM);
 		painter.setColor(ColorPalette.TEXT);
-		painter.drawText(Localization.translate("ID_BACK"), Display.getWidth2() - 1, Display.getHeight2() - 1, 40);
+		painter.drawText(Localization.translate("ID_BACK"), Display.getWidth2() - 1, Display.getHeight2() - 1, Graphics.RIGHT | Graphics.BOTTOM);
 	}
 
 	public final long getDelay()

@@ -3,6 +3,7 @@ package unnamed;
 import java.io.IOException;
 import java.util.Random;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 import puzzles.wordsearch.Main;
@@ -738,14 +739,14 @@ public final class WordSearchScreen extends BaseScreen {
 	 */
 	public final void keyPressed(int code) {
 		// Pound key reveals the answers
-		if (code == 35) {
+		if (code == Canvas.KEY_POUND) {
 			// Nothing in this class clears revealed, so once shown, the answers stay drawn by
 			// drawSolvedGrid. The key returns before any game action is read.
 			revealed = true;
 			return;
 		}
-		// 50, 52, 53, 54 and 56 are the character codes of '2', '4', '5', '6' and '8', laid out as
-		// a direction pad around '5'.
+		// The digit keys come through as their own codes; 2, 4, 5, 6 and 8 are laid out as a
+		// direction pad around 5.
 		switch (Display.getInstance().getGameAction(code)) {
 		// Pause or Continue
 		case -7:
@@ -797,7 +798,7 @@ public final class WordSearchScreen extends BaseScreen {
 			break;
 		// Toggle highlighted grid letter selection
 		case -5:
-		case 53:
+		case Canvas.KEY_NUM5:
 			if (!paused) {
 				// Selection goes on only while the last selected cell is not part of a found word.
 				// Otherwise, and whenever a step below is rejected, the whole selection is dropped
@@ -865,8 +866,8 @@ public final class WordSearchScreen extends BaseScreen {
 			}
 			break;
 		// Move up
-		case 1:
-		case 50:
+		case Canvas.UP:
+		case Canvas.KEY_NUM2:
 			// offsetY and cursorRow change together. -120 is the top row, so the cursor stays at
 			// row 0 or below.
 			if (!paused && offsetY > -120) {
@@ -875,8 +876,8 @@ public final class WordSearchScreen extends BaseScreen {
 			}
 			break;
 		// Move left
-		case 2:
-		case 52:
+		case Canvas.LEFT:
+		case Canvas.KEY_NUM4:
 			if (!paused) {
 				if (Localization.isArabic()) {
 					// In Arabic, column 0 is drawn rightmost, so moving left on screen raises both
@@ -897,8 +898,8 @@ public final class WordSearchScreen extends BaseScreen {
 
 			break;
 		// Move right
-		case 5:
-		case 54:
+		case Canvas.RIGHT:
+		case Canvas.KEY_NUM6:
 			if (!paused) {
 				if (Localization.isArabic()) {
 					if (offsetX - cellSize > -30 - cellSize / 2) {
@@ -917,8 +918,8 @@ public final class WordSearchScreen extends BaseScreen {
 			}
 			break;
 		// Move down
-		case 6:
-		case 56:
+		case Canvas.DOWN:
+		case Canvas.KEY_NUM8:
 			if (!paused) {
 				// Moving down is allowed while the next row still lies in the grid. With
 				// lineHeight 16 and 6 rows, offsetY stops at -120 + 5 * 16 = -40.
