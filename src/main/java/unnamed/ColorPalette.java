@@ -6,9 +6,8 @@ package unnamed;
  */
 public final class ColorPalette {
 
-    public static final int background = 0xFFFFFFFF;
-    public static final int text = 0x000000;
-    public static final int highlight = 0xC00000;
+    public static final int MENU_BACKGROUND = 0xFFFFFFFF;
+    public static final int SELECTED = 0xC00000;
 
     public static final int BACKGROUND = 0xFFE09020;
     public static final int TEXT = 0x000000;

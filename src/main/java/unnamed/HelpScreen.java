@@ -20,7 +20,7 @@ public final class HelpScreen extends BaseScreen {
     /**
      * Static, so it records whether sound was on across instances.
      */
-    private static boolean pausedFlag;
+    private static boolean soundWasOn;
     // scrolling information
     // line index offset of the scroll position
     private int visibleFirst = 4;
@@ -133,7 +133,7 @@ public final class HelpScreen extends BaseScreen {
     }
 
     public final void onShow(){
-        if (pausedFlag) {
+        if (soundWasOn) {
             MusicPlayer.setSoundEnabled(true);
             MainMenuScreen.music.play();
         }
@@ -144,9 +144,9 @@ public final class HelpScreen extends BaseScreen {
      */
     public final void onHide(){
         if (MusicPlayer.isSoundEnabled()) {
-            pausedFlag = true;
+            soundWasOn = true;
         }else{
-            pausedFlag = false;
+            soundWasOn = false;
         }
         MusicPlayer.setSoundEnabled(false);
     }

@@ -102,11 +102,11 @@ final public class HighScoreScene extends BaseScreen {
     /**
      * @see Scene#keyPressed(int keyCode)
      */
-    public void keyPressed(int ikeyCode) {
+    public void keyPressed(int keyCode) {
         // -6 and -7 are the soft-key actions from SceneCanvas. The left soft key opens a level menu
         // for the shown level.
-        int keyCode = Display.getInstance().getGameAction(ikeyCode);
-        switch (keyCode) {
+        int action = Display.getInstance().getGameAction(keyCode);
+        switch (action) {
             case -6:
 
                 LevelMenu levelMenu = new LevelMenu(0, selectedLevel);
@@ -142,7 +142,7 @@ final public class HighScoreScene extends BaseScreen {
      */
     public void render(Painter painter) {
         painter.setFont(Fonts.font);
-        painter.setColor(ColorPalette.background);
+        painter.setColor(ColorPalette.MENU_BACKGROUND);
         painter.fillRect(0, 0, Display.getWidth2(), Display.getHeight2());
         painter.drawImage(bgImage, Display.getWidth2() >> 1, Display
                 .getHeight2() >> 1, (Graphics.HCENTER | Graphics.VCENTER));
@@ -157,7 +157,7 @@ final public class HighScoreScene extends BaseScreen {
                     (Graphics.LEFT | Graphics.TOP));
         }
 
-        painter.setColor(ColorPalette.text);
+        painter.setColor(ColorPalette.TEXT);
         // Right-anchored at titleOffset plus the text width, the Arabic title covers the same span
         // as the left-anchored one.
         if (Localization.isArabic()) {
@@ -221,7 +221,7 @@ final public class HighScoreScene extends BaseScreen {
                     | Graphics.TOP);
             scoreY += Fonts.font.getHeight();
         }
-        painter.setColor(ColorPalette.text);
+        painter.setColor(ColorPalette.TEXT);
         painter.drawText(Localization.translate("ID_BACK"),
                 Display.getWidth2() - 1, Display.getHeight2() - 1,
                 Graphics.RIGHT | Graphics.BOTTOM);

@@ -4,9 +4,9 @@ public final class KeyEntry
 {
 	private char key;	
 	private char label;	
-	boolean upperCase;	
-	boolean numeric;
-	boolean sticky;
+	boolean found;	
+	boolean selected;
+	boolean solution;
 	
 	/**
 	 * The row and column arguments are not used. This constructor makes an empty entry with key 0,
@@ -16,18 +16,18 @@ public final class KeyEntry
 	{	
 		key = 0;	
 		label = 0;	
-		upperCase = false;	
-		numeric = false;
-		sticky = false;	
+		found = false;	
+		selected = false;
+		solution = false;	
 	}
 	
 	public KeyEntry()
 	{	
 		key = ' ';	
 		label = ' ';	
-		upperCase = false;	
-		numeric = false;
-		sticky = false;	
+		found = false;	
+		selected = false;
+		solution = false;	
 	}
 	
 	public final boolean isEmpty()

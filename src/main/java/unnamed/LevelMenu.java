@@ -76,17 +76,17 @@ public final class LevelMenu extends ScoreScreen
 		return -(int) WordSearchScreen.elapsedSeconds;
 	}
 
-	public final void onScoresReceived(String[] sNames, int[] score)
+	public final void onScoresReceived(String[] names, int[] scores)
 	{
-		int dummy = 0;
-		for (int i = 0; i < sNames.length; ++i)
+		int missingNames = 0;
+		for (int i = 0; i < names.length; ++i)
 		{
-			if (sNames[i] == null)
-				++dummy;
+			if (names[i] == null)
+				++missingNames;
 		}
 		// Exactly ten null names counts as nothing received, and the stored tables are left
 		// untouched.
-		if (dummy == 10)
+		if (missingNames == 10)
 			return;
 
 		// All three levels are reloaded before this level's rows are replaced. level must be 0 to
@@ -100,12 +100,12 @@ public final class LevelMenu extends ScoreScreen
 		scoreTables[level][0].removeAllElements();
 		scoreTables[level][1].removeAllElements();
 
-		for (int i = 0; i < sNames.length; ++i)
+		for (int i = 0; i < names.length; ++i)
 		{
-			scoreTables[level][0].addElement(sNames[i] == null ? "Abdullah" : sNames[i]);
+			scoreTables[level][0].addElement(names[i] == null ? "Abdullah" : names[i]);
 			// Scores are turned back into positive seconds, with 0 stored as 500. For example, -42
 			// is stored as "42".
-			scoreTables[level][1].addElement("" + (score[i] == 0 ? 500 : -1 * score[i]));
+			scoreTables[level][1].addElement("" + (scores[i] == 0 ? 500 : -1 * scores[i]));
 		}
 
 		Preferences.getInstance().save();

@@ -84,8 +84,8 @@ public final class MainMenuScreen extends BaseScreen implements CanvasListener, 
 		try {
 			this.background = SpriteImage.load("bg.png");
 			this.titleImage = SpriteImage.load("menu.png");
-		} catch (IOException ex2) {
-			ex2.printStackTrace();
+		} catch (IOException ex) {
+			ex.printStackTrace();
 		}
 		this.mainMenu = MenuFactory.create(Main.getConfig().getChild("menu").getChild("main"), this, this);
 		this.mainMenu.setSelected(0);
@@ -99,7 +99,7 @@ public final class MainMenuScreen extends BaseScreen implements CanvasListener, 
 
 	public final void render(Painter g) {
 		g.setFont(Fonts.font);
-		g.setColor(ColorPalette.background);
+		g.setColor(ColorPalette.MENU_BACKGROUND);
 		g.fillRect(0, 0, Display.getWidth2(), Display.getHeight2());
 		g.drawImage(this.background, Display.getWidth2() >> 1, Display.getHeight2() >> 1, Graphics.HCENTER | Graphics.VCENTER);
 		g.drawImage(this.titleImage, (Display.getWidth2() >> 1) - 117, (Display.getHeight2() >> 1) + 15,
@@ -113,26 +113,26 @@ public final class MainMenuScreen extends BaseScreen implements CanvasListener, 
 		// items sit at y 15, 35, 55 and so on.
 		for (int i = 0; i < this.currentMenu.getItemCount(); i++) {
 			if (this.currentMenu.getSelectedIndex() != i) {
-				g.setColor(ColorPalette.text);
+				g.setColor(ColorPalette.TEXT);
 				g.drawText(Localization.translate(this.currentMenu.getItem(i).getTitle()), this.centerX,
 						(Display.getWidth2() >> 1) + this.itemOffsetY, Graphics.HCENTER | Graphics.TOP);
 			} else {
-				g.setColor(ColorPalette.highlight);
+				g.setColor(ColorPalette.SELECTED);
 				g.drawText(Localization.translate(this.currentMenu.getItem(i).getTitle()), this.centerX,
 						(Display.getWidth2() >> 1) + this.itemOffsetY, Graphics.HCENTER | Graphics.TOP);
 			}
 			this.itemOffsetY += 20;
 		}
-		g.setColor(ColorPalette.background);
+		g.setColor(ColorPalette.MENU_BACKGROUND);
 		// Blanks a 20-pixel strip along the bottom edge so the two soft-key labels are drawn on a
 		// plain background.
 		g.fillRect(0, Display.getHeight2() - 20, Display.getWidth2(), Display.getHeight2());
 		String str = (this.currentMenu != this.mainMenu) ? Localization.translate("ID_BACK")
 				: Localization.translate("ID_EXIT");
-		g.setColor(ColorPalette.text);
+		g.setColor(ColorPalette.TEXT);
 		g.drawText(str, Display.getWidth2() - 1, Display.getHeight2() - 1, Graphics.RIGHT | Graphics.BOTTOM);
 		str = Localization.translate("ID_SELECT");
-		g.setColor(ColorPalette.text);
+		g.setColor(ColorPalette.TEXT);
 		g.drawText(str, 1, Display.getHeight2() - 1, Graphics.LEFT | Graphics.BOTTOM);
 	}
 
@@ -164,8 +164,8 @@ public final class MainMenuScreen extends BaseScreen implements CanvasListener, 
 			try {
 				if (music != null)
 					music.stop();
-			} catch (MediaPlayerException ex3) {
-				ex3.printStackTrace();
+			} catch (MediaPlayerException ex) {
+				ex.printStackTrace();
 			}
 			Display.getInstance().changeScreen(HelpScreen.getInstance());
 			return;
@@ -173,8 +173,8 @@ public final class MainMenuScreen extends BaseScreen implements CanvasListener, 
 			try {
 				if (music != null)
 					music.stop();
-			} catch (MediaPlayerException ex2) {
-				ex2.printStackTrace();
+			} catch (MediaPlayerException ex) {
+				ex.printStackTrace();
 			}
 			Display.getInstance().changeScreen(AboutScreen.getInstance());
 			return;
@@ -182,8 +182,8 @@ public final class MainMenuScreen extends BaseScreen implements CanvasListener, 
 			try {
 				if (music != null)
 					music.stop();
-			} catch (MediaPlayerException ex4) {
-				ex4.printStackTrace();
+			} catch (MediaPlayerException ex) {
+				ex.printStackTrace();
 			}
 			Display.requestStop();
 			return;
@@ -209,8 +209,8 @@ public final class MainMenuScreen extends BaseScreen implements CanvasListener, 
 			try {
 				if (music != null)
 					music.stop();
-			} catch (MediaPlayerException ex5) {
-				ex5.printStackTrace();
+			} catch (MediaPlayerException ex) {
+				ex.printStackTrace();
 			}
 			Display.getInstance().changeScreen(HighScoreScene.getInstance());
 			return;

@@ -161,12 +161,12 @@ final public class SoundPromptScene extends BaseScreen implements Scene {
                break;
            case 1:
                painter.fillTranslucentRect(0, 0, Display.getWidth2(), Display
-                       .getHeight2(), ColorPalette.background);
+                       .getHeight2(), ColorPalette.MENU_BACKGROUND);
                painter.drawImage(logoImage, Display.getWidth2() >> 1, logoY, (Graphics.HCENTER | Graphics.VCENTER));
                break;
            case 3:
                painter.fillTranslucentRect(0, 0, Display.getWidth2(), Display
-                       .getHeight2(), ColorPalette.background);
+                       .getHeight2(), ColorPalette.MENU_BACKGROUND);
 
                painter.drawImage(bgImage, Display.getWidth2() >> 1, Display
                        .getHeight2() >> 1, (Graphics.HCENTER | Graphics.VCENTER));

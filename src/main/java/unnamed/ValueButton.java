@@ -12,11 +12,11 @@ public final class ValueButton extends Button
 	/**
 	 * position and value are kept here only for toString. The other arguments go to Button.
 	 */
-	public ValueButton(CanvasListener id, int hash, String keyNum, int n, String caption)
+	public ValueButton(CanvasListener host, int index, String title, int position, String value)
 	{
-		super(id, hash, keyNum);
-		position = n;
-		value = caption;
+		super(host, index, title);
+		this.position = position;
+		this.value = value;
 	}
 	
 	public final String toString()

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
 public final class WinScreen extends BaseScreen{
 
     private static WinScreen instance = null;
-    private String[] menuItems;
+    private String[] textLines;
     private SpriteImage background;
     private SpriteImage nameImage;
     /**
@@ -34,7 +34,7 @@ public final class WinScreen extends BaseScreen{
             e.printStackTrace();
         }
         // The translated text is split on '|' into one drawn line each.
-        menuItems = ArabicText.explode('|',Localization.translate("ID_NORMAL_WIN"));
+        textLines = ArabicText.explode('|',Localization.translate("ID_NORMAL_WIN"));
         try {
             music = MusicPlayer.create("wining.mid");
         } catch (IOException e) {
@@ -69,8 +69,8 @@ public final class WinScreen extends BaseScreen{
         pen.setFont(Fonts.font);
         // Text starts 30 px below the centre, and each line moves down by one font height.
         int y = ( Display.getHeight2() >> 1 ) + 30;
-        for (int i = 0; i < menuItems.length; i++) {
-            pen.drawText(menuItems[i], Display.getWidth2()>>1, y, Graphics.HCENTER | Graphics.TOP);
+        for (int i = 0; i < textLines.length; i++) {
+            pen.drawText(textLines[i], Display.getWidth2()>>1, y, Graphics.HCENTER | Graphics.TOP);
             y += Fonts.font.getHeight();
         }
         String backString = Localization.translate("ID_BACK");

@@ -713,15 +713,15 @@ public final class WordSearchScreen extends BaseScreen {
 			g.setColor(ColorPalette.BACKGROUND);
 			g.fillRect(0, 0, Display.getWidth2(), Display.getHeight2());
 			g.setColor(ColorPalette.ACCENT);
-			// The pause message is split on '|' into lines stored in Main.languageCodes, replacing
+			// The pause message is split on '|' into lines stored in Main.pausedMessageLines, replacing
 			// its previous contents. Each line is centred on its own row.
-			Main.languageCodes = ArabicText.explode('|', Localization
+			Main.pausedMessageLines = ArabicText.explode('|', Localization
 					.translate("ID_PAUSED_MSG").toUpperCase());
-			for (int i = 0; i < Main.languageCodes.length; i++) {
-				g.drawText(Main.languageCodes[i].toUpperCase(),
+			for (int i = 0; i < Main.pausedMessageLines.length; i++) {
+				g.drawText(Main.pausedMessageLines[i].toUpperCase(),
 						Display.getInstance().getWidth() / 2
 								- font.stringWidth(
-										Main.languageCodes[i]
+										Main.pausedMessageLines[i]
 												.toUpperCase()) / 2,
 						Display.getInstance().getHeight() / 2
 								+ font.getHeight() * i - font.getHeight() / 2,
@@ -779,11 +779,11 @@ public final class WordSearchScreen extends BaseScreen {
 							correctSound.play();
 						for (int y = 0; y < rows; y++) {
 							for (int x = 0; x < columns; x++) {
-								// upperCase copies numeric for every cell. The cells of this
-								// selection, and cells found earlier whose numeric flag stays set,
-								// all become found cells. clearSelection later restores numeric
-								// from upperCase.
-								grid[y][x].upperCase = grid[y][x].numeric;
+								// found copies selected for every cell. The cells of this
+								// selection, and cells found earlier whose selected flag stays set,
+								// all become found cells. clearSelection later restores selected
+								// from found.
+								grid[y][x].found = grid[y][x].selected;
 							}
 						}
 					}
@@ -803,7 +803,7 @@ public final class WordSearchScreen extends BaseScreen {
 				// Selection goes on only while the last selected cell is not part of a found word.
 				// Otherwise, and whenever a step below is rejected, the whole selection is dropped
 				// and the next press starts at the cursor.
-				if (!grid[anchorRow][anchorCol].upperCase) {
+				if (!grid[anchorRow][anchorCol].found) {
 					// selectedCount is raised before the checks and doubles as the 1-based index
 					// into selectedX and selectedY, so slot 0 stays unused.
 					selectedCount++;
@@ -813,7 +813,7 @@ public final class WordSearchScreen extends BaseScreen {
 						anchorCol = cursorCol;
 						selectedText = selectedText
 								+ grid[cursorRow][cursorCol].getKey();
-						grid[cursorRow][cursorCol].numeric = true;
+						grid[cursorRow][cursorCol].selected = true;
 						selectedY[selectedCount] = offsetY;
 						selectedX[selectedCount] = offsetX;
 						return;
@@ -827,7 +827,7 @@ public final class WordSearchScreen extends BaseScreen {
 							anchorCol = cursorCol;
 							selectedText = selectedText
 									+ grid[cursorRow][cursorCol].getKey();
-							grid[cursorRow][cursorCol].numeric = true;
+							grid[cursorRow][cursorCol].selected = true;
 							selectedY[selectedCount] = offsetY;
 							selectedX[selectedCount] = offsetX;
 							lastDirection = direction;
@@ -853,7 +853,7 @@ public final class WordSearchScreen extends BaseScreen {
 							anchorCol = cursorCol;
 							selectedText = selectedText
 									+ grid[cursorRow][cursorCol].getKey();
-							grid[cursorRow][cursorCol].numeric = true;
+							grid[cursorRow][cursorCol].selected = true;
 							selectedY[selectedCount] = offsetY;
 							selectedX[selectedCount] = offsetX;
 							return;
@@ -1176,11 +1176,11 @@ public final class WordSearchScreen extends BaseScreen {
 	 */
 	private void placeWord(String word, int r, int c, int dir) {
 		// The caller passes a word whose length equals the free run found by bestDirection from
-		// (r, c), so every step lands on an empty cell inside the grid. sticky marks solution
-		// letters for drawSolvedGrid.
+		// (r, c), so every step lands on an empty cell inside the grid. solution marks the letters
+		// that drawSolvedGrid shows as the answers.
 		for (int i = 0; i < word.length(); i++) {
 			grid[r][c].setKey(word.charAt(i));
-			grid[r][c].sticky = true;
+			grid[r][c].solution = true;
 			switch (dir) {
 			// These direction codes must match bestDirection: 1 east, 5 north-east, 3 north, 7
 			// north-west, 2 west, 6 south-west, 4 south, 8 south-east.
@@ -1326,15 +1326,15 @@ public final class WordSearchScreen extends BaseScreen {
 		// Clear highlighted key flags
 		for (int i = 0; i < rows; i++) {
 			for (int j = 0; j < columns; j++) {
-				grid[i][j].numeric = false;
+				grid[i][j].selected = false;
 			}
 		}
 		// Restore highlighted key flags
 		for (int i = 0; i < rows; i++) {
 			for (int j = 0; j < columns; j++) {
-				// Net effect: numeric ends up equal to upperCase, so only cells of found words
+				// Net effect: selected ends up equal to found, so only cells of found words
 				// stay highlighted.
-				grid[i][j].numeric = grid[i][j].upperCase;
+				grid[i][j].selected = grid[i][j].found;
 			}
 		}
 		// Empty user word selection marking verifier arrays
@@ -1400,7 +1400,7 @@ public final class WordSearchScreen extends BaseScreen {
 			for (int j = 0; j < columns; j++) {
 				g.setColor(ColorPalette.TEXT);
 				// Highlight solution cell
-				if (grid[i][j].sticky) {
+				if (grid[i][j].solution) {
 					g.setColor(ColorPalette.ACCENT);
 				}
 				// Current page cells
@@ -1431,7 +1431,7 @@ public final class WordSearchScreen extends BaseScreen {
 			// Boxes come from the offsets stored at selection time, not from grid positions, and
 			// are mirrored for Arabic like the cursor box. They show only while the last selected
 			// cell is highlighted. After a find, selectedCount is 0 and none are drawn.
-			if (grid[anchorRow][anchorCol].numeric) {
+			if (grid[anchorRow][anchorCol].selected) {
 				g.setColor(ColorPalette.ACCENT);
 				if (Localization.isArabic()) {
 					g.fillRect((Display.getWidth2() >> 1)
@@ -1449,7 +1449,7 @@ public final class WordSearchScreen extends BaseScreen {
 			for (int j = 0; j < columns; j++) {
 				g.setColor(ColorPalette.TEXT);
 				// Highlight found cell
-				if (grid[i][j].upperCase) {
+				if (grid[i][j].found) {
 					g.setColor(ColorPalette.ACCENT);
 				}
 				// Current page cells

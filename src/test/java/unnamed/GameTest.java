@@ -159,7 +159,7 @@ public class GameTest {
         assertEquals(1, WordSearchScreen.foundCount);
         assertTrue(((boolean[]) Game.get(WordSearchScreen.getInstance(), "foundFlags"))[0]);
         KeyEntry[][] grid = (KeyEntry[][]) Game.get(WordSearchScreen.getInstance(), "grid");
-        assertTrue(grid[cells[0][0]][cells[0][1]].upperCase);
+        assertTrue(grid[cells[0][0]][cells[0][1]].found);
         assertTrue(Game.playing((MusicPlayer) Game.get(WordSearchScreen.class, "correctSound")));
         Game.sleep(1100);
         assertTrue(WordSearchScreen.elapsedSeconds >= 1);

@@ -34,9 +34,9 @@ public class Main extends MIDlet implements Transition {
     public static XmlNode config;
 
     /**
-     * Available languages' codes.
+     * The lines of the paused message, split by the game screen as it draws it.
      */
-    public static String[] languageCodes;
+    public static String[] pausedMessageLines;
 
     /**
      * Set by the first startApp; the platform calls startApp again to resume after pauseApp.
