@@ -29,11 +29,11 @@ public class Button extends Widget {
 
     public final void refresh() {
         super.refresh();
-        // Links both ways: the menu takes the renderer as its submenu, and the renderer takes the
-        // menu as its parent.
+        // Links both ways: the menu takes the renderer as its opener, and the renderer takes the
+        // menu as the submenu open from it.
         if (renderer != null && menu != null) {
-            menu.setSubmenu(renderer);
-            renderer.setParent(menu);
+            menu.setOpener(renderer);
+            renderer.setOpenSubmenu(menu);
         }
     }
 }

@@ -91,7 +91,7 @@ public final class MainMenuScreen extends BaseScreen implements CanvasListener, 
 		this.mainMenu.setSelected(0);
 		this.mainMenu.enableWrap(true);
 		this.currentMenu = this.mainMenu.findById("MAIN_MENU");
-		this.currentMenu = this.mainMenu.getRoot();
+		this.currentMenu = this.mainMenu.getOpenMenu();
 	}
 
 	public final void update() {
@@ -106,9 +106,9 @@ public final class MainMenuScreen extends BaseScreen implements CanvasListener, 
 				Graphics.TOP | Graphics.LEFT);
 		this.centerX = Display.getWidth2() >> 1;
 		this.itemOffsetY = -105;
-		// Rendering always switches back to the root menu, so the items drawn are the root's
+		// Rendering always takes the menu open on screen, so the items drawn are that menu's
 		// items.
-		this.currentMenu = this.mainMenu.getRoot();
+		this.currentMenu = this.mainMenu.getOpenMenu();
 		// Item i is drawn at y = half the display width - 105 + 20*i. With a width of 240 the
 		// items sit at y 15, 35, 55 and so on.
 		for (int i = 0; i < this.currentMenu.getItemCount(); i++) {

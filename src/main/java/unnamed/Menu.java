@@ -12,8 +12,8 @@ public final class Menu
 	private String caption;
 	private String menuId;
 	private Vector items;
-	private Menu parent;
-	private Menu submenu;	
+	private Menu openSubmenu;
+	private Menu opener;	
 	private int selected;
 	private int previousSelected;
 	private UpdateListener listener;
@@ -23,8 +23,8 @@ public final class Menu
 	{
 		wrap = false;	
 		items = new Vector();
-		parent = null;
-		submenu = null;		
+		openSubmenu = null;
+		opener = null;		
 		selected = -1;
 		previousSelected = -1;
 		this.listener = listener; 
@@ -80,16 +80,16 @@ public final class Menu
 		widget.attachRenderer(this); 
 	}
 	
-	public final void setSubmenu(Menu menu) 
+	public final void setOpener(Menu menu) 
 	{	
-		submenu = menu;
+		opener = menu;
 		
 		updateSlots();
 	}
 	
-	public final Menu getSubmenu()
+	public final Menu getOpener()
 	{	
-		return submenu;
+		return opener;
 	}
 	
 	public final int getItemCount()
@@ -122,7 +122,7 @@ public final class Menu
 	
 	public final void setSelected(int i)
 	{
-		parent = null;
+		openSubmenu = null;
 		changeSelection(i);
 
 		updateSlots();
@@ -162,12 +162,12 @@ public final class Menu
 	}
 	
 	/**
-	 * Selection always moves on the root menu, found by following parent links.
+	 * Selection always moves on the menu open on screen, found by following the open submenus.
 	 */
 	public final void selectNext()
 	{	  
 		Menu menu;
-		for (menu = this; menu.parent != null; menu = menu.parent)
+		for (menu = this; menu.openSubmenu != null; menu = menu.openSubmenu)
 			;
 
 		menu.moveSelection(1);
@@ -176,7 +176,7 @@ public final class Menu
 	public final void selectPrevious()
 	{
 		Menu menu;
-		for (menu = this; menu.parent != null; menu = menu.parent)
+		for (menu = this; menu.openSubmenu != null; menu = menu.openSubmenu)
 			;
 
 		menu.moveSelection(-1);
@@ -208,20 +208,23 @@ public final class Menu
 		updateSlots();
 	}
 
-	public final Menu getRoot()
+	/**
+	 * The menu open on screen: this one, or the submenu open from it, followed down.
+	 */
+	public final Menu getOpenMenu()
 	{
 		Menu menu;
-		for (menu = this; menu.parent != null; menu = menu.parent);
+		for (menu = this; menu.openSubmenu != null; menu = menu.openSubmenu);
 
 		return menu;
 	}
 	
 	/**
-	 * The menu that opened this one, which Button.refresh links through setSubmenu.
+	 * The menu that opened this one, which Button.refresh links through setOpener.
 	 */
 	public final Menu getParent()
 	{
-		return submenu;
+		return opener;
 	}
 
 	/**
@@ -238,12 +241,12 @@ public final class Menu
 	}
 	
 	/**
-	 * Setting a parent reselects the parent's item when its index is from 1 to size-1, otherwise
+	 * Opening a submenu reselects the submenu's item when its index is from 1 to size-1, otherwise
 	 * index 0.
 	 */
-	public final void setParent(Menu menu)
+	public final void setOpenSubmenu(Menu menu)
 	{
-		parent = menu;
+		openSubmenu = menu;
 		if (menu != null)
 		{
 			int index;
@@ -261,16 +264,16 @@ public final class Menu
 	
 	public final void activate()
 	{
-		if (parent != null)
+		if (openSubmenu != null)
 		{
-			parent.activate();
+			openSubmenu.activate();
 			if (listener != null)
 				return;
 		}
-		else if (submenu != null)
+		else if (opener != null)
 		{
-			submenu.setParent(null);
-			submenu.setSelected(submenu.selected > 0 && submenu.selected < submenu.items.size() ? submenu.selected : 0); 
+			opener.setOpenSubmenu(null);
+			opener.setSelected(opener.selected > 0 && opener.selected < opener.items.size() ? opener.selected : 0); 
 		}
 	}
 
@@ -303,7 +306,7 @@ public final class Menu
 	}
 
 	/**
-	 * Rebuilds the shared slots from the selected item's commands. When a submenu exists, slot 1
+	 * Rebuilds the shared slots from the selected item's commands. When an opener exists, slot 1
 	 * gets a type 1 command if the item left it empty.
 	 */
 	final void updateSlots()
@@ -316,7 +319,7 @@ public final class Menu
 		if (commands == null)
 			commands = new MenuCommand[slotCount];
 			
-		if (submenu != null && commands[1] == null)
+		if (opener != null && commands[1] == null)
 			commands[1] = new MenuCommand(1);
 			
 		for (int index = 0; index < slotCount; index++)
