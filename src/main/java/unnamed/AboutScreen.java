@@ -45,27 +45,27 @@ public final class AboutScreen extends BaseScreen
 
 	public final void render(Painter painter)
 	{
-		painter.fillTranslucentRect(0, 0, Display.getWidth2(), Display.getHeight2(), ColorPalette.BACKGROUND);
+		painter.fillTranslucentRect(0, 0, Display.getScreenWidth(), Display.getScreenHeight(), ColorPalette.BACKGROUND);
 		// Text starts 50 px down and moves down by one font height per line. With height 16, the
 		// third line is at y=82.
 		textY = 30 + 20;
 
-		painter.drawImage(background, Display.getWidth2() >> 1, Display.getHeight2() >> 1, Graphics.HCENTER | Graphics.VCENTER);
+		painter.drawImage(background, Display.getScreenWidth() >> 1, Display.getScreenHeight() >> 1, Graphics.HCENTER | Graphics.VCENTER);
 
 		painter.setFont(Fonts.font);
 		painter.setColor(ColorPalette.TEXT);
 		for (int i = 0; i < aboutLines.length; ++i)
 		{
-			painter.drawText(aboutLines[i], Display.getWidth2() >> 1, textY, Graphics.HCENTER | Graphics.TOP);
+			painter.drawText(aboutLines[i], Display.getScreenWidth() >> 1, textY, Graphics.HCENTER | Graphics.TOP);
 			textY += Fonts.font.getHeight();
 		}
 
 		painter.setColor(ColorPalette.BACKGROUND);
 
-		painter.fillRect(0, Display.getHeight2() - 20, Display.getWidth2(), Display.getHeight2());
+		painter.fillRect(0, Display.getScreenHeight() - 20, Display.getScreenWidth(), Display.getScreenHeight());
 
 		painter.setColor(ColorPalette.TEXT);
-		painter.drawText(Localization.translate("ID_BACK"), Display.getWidth2() - 1, Display.getHeight2() - 1, Graphics.RIGHT | Graphics.BOTTOM);
+		painter.drawText(Localization.translate("ID_BACK"), Display.getScreenWidth() - 1, Display.getScreenHeight() - 1, Graphics.RIGHT | Graphics.BOTTOM);
 
 	}
 

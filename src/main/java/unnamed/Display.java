@@ -62,16 +62,6 @@ public final class Display extends SceneCanvas implements Runnable
 	{
 	}
 
-	public static int getWidth2()
-	{
-		return screenWidth;
-	}
-
-	public static int getHeight2()
-	{
-		return screenHeight;
-	}
-
 	protected final void sizeChanged(int width, int height)
 	{
 		int oldWidth = screenWidth;

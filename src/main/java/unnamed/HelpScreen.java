@@ -32,7 +32,7 @@ public final class HelpScreen extends BaseScreen {
     // number of visible lines
     private int visibleCount = 10;
     // y position of the scrolling text
-    private int scrollY =  Display.getHeight2() / 2;
+    private int scrollY =  Display.getScreenHeight() / 2;
 
     public static HelpScreen getInstance() {
         if (instance == null) {
@@ -48,12 +48,12 @@ public final class HelpScreen extends BaseScreen {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        scrollY = Display.getHeight2() / 2;
+        scrollY = Display.getScreenHeight() / 2;
         lines = new Vector();
         // Wrapped to half the display width.
         ArabicText.wrapText(lines,
                 Localization.translate("ID_HELP_TEXT"),
-                Display.getWidth2() - ( Display.getWidth2() / 2 ),
+                Display.getScreenWidth() - ( Display.getScreenWidth() / 2 ),
                 Fonts.font);
     }
 
@@ -69,28 +69,28 @@ public final class HelpScreen extends BaseScreen {
     }
 
     public final void render(Painter pen) {
-        pen.drawImage(background, Display.getWidth2() >> 1, Display.getHeight2() >> 1, Graphics.HCENTER | Graphics.VCENTER);
+        pen.drawImage(background, Display.getScreenWidth() >> 1, Display.getScreenHeight() >> 1, Graphics.HCENTER | Graphics.VCENTER);
         pen.setColor(ColorPalette.PANEL);
         pen.setFont(Fonts.font);
         // Clips to the panel. On 240 by 320 with a 16 px font, this gives x 30, y 80, width 180
         // and height 224.
-        pen.setClip(Display.getWidth2()/8, Display.getHeight2()/4, Display.getWidth2() - (Display.getWidth2()/4),
-                Display.getHeight2() - (Display.getHeight2()/4) - Fonts.font.getHeight());
+        pen.setClip(Display.getScreenWidth()/8, Display.getScreenHeight()/4, Display.getScreenWidth() - (Display.getScreenWidth()/4),
+                Display.getScreenHeight() - (Display.getScreenHeight()/4) - Fonts.font.getHeight());
         // Alpha 191 draws the panel about three quarters opaque.
-        pen.fillAlphaRect(Display.getWidth2()/8, Display.getHeight2()/4, Display.getWidth2() - (Display.getWidth2()/4),
-                Display.getHeight2() - (Display.getHeight2()/4) - Fonts.font.getHeight(), 191, ColorPalette.PANEL);
+        pen.fillAlphaRect(Display.getScreenWidth()/8, Display.getScreenHeight()/4, Display.getScreenWidth() - (Display.getScreenWidth()/4),
+                Display.getScreenHeight() - (Display.getScreenHeight()/4) - Fonts.font.getHeight(), 191, ColorPalette.PANEL);
         for (int i = scrollIndex; i < lines.size(); i++) {
             // A line above the panel top advances scrollIndex modulo (lines - 10). Reaching 0
             // restarts from half height, so there must be more than 10 lines.
-            if (scrollY + (i - visibleFirst) * Fonts.font.getHeight() < Display.getHeight2() / 4) {
+            if (scrollY + (i - visibleFirst) * Fonts.font.getHeight() < Display.getScreenHeight() / 4) {
                 scrollIndex = (1 + scrollIndex) % (lines.size() - visibleCount);
                 if (scrollIndex == 0) {
-                    scrollY = Display.getHeight2() / 2;
+                    scrollY = Display.getScreenHeight() / 2;
                 }
-            } else if (scrollY + (i - visibleFirst) * Fonts.font.getHeight() <= Display.getHeight2() - Display.getHeight2()/8 + Fonts.font.getHeight() ) {
+            } else if (scrollY + (i - visibleFirst) * Fonts.font.getHeight() <= Display.getScreenHeight() - Display.getScreenHeight()/8 + Fonts.font.getHeight() ) {
                 pen.setColor(ColorPalette.TEXT);
                 pen.drawText(lines.elementAt(i).toString().toUpperCase(),
-                        Display.getWidth2()/2 - Fonts.font.stringWidth(lines.elementAt(i).toString().toUpperCase()) / 2,
+                        Display.getScreenWidth()/2 - Fonts.font.stringWidth(lines.elementAt(i).toString().toUpperCase()) / 2,
                         scrollY + (i - visibleFirst) * Fonts.font.getHeight(), Graphics.TOP | Graphics.LEFT);
             }
         }
@@ -98,12 +98,12 @@ public final class HelpScreen extends BaseScreen {
 
         pen.setColor(ColorPalette.BACKGROUND);
         // Bottom 20 px bar that holds the soft-key labels.
-        pen.fillRect(0, Display.getHeight2() - 20, Display.getWidth2(), Display.getHeight2());
+        pen.fillRect(0, Display.getScreenHeight() - 20, Display.getScreenWidth(), Display.getScreenHeight());
 
         String backString = Localization.translate("ID_BACK");
         pen.setColor(ColorPalette.TEXT);
         pen.drawText(backString,
-                Display.getWidth2() -1, Display.getHeight2() - 1, Graphics.RIGHT | Graphics.BOTTOM);
+                Display.getScreenWidth() -1, Display.getScreenHeight() - 1, Graphics.RIGHT | Graphics.BOTTOM);
 
         String pauseString ;
         if(!paused){
@@ -113,7 +113,7 @@ public final class HelpScreen extends BaseScreen {
         }
 
         pen.setColor(ColorPalette.TEXT);
-        pen.drawText(pauseString, 1 , Display.getHeight2() - 1, Graphics.LEFT | Graphics.BOTTOM);
+        pen.drawText(pauseString, 1 , Display.getScreenHeight() - 1, Graphics.LEFT | Graphics.BOTTOM);
     }
 
     public final void keyPressed(int code) {

@@ -143,12 +143,12 @@ final public class HighScoreScene extends BaseScreen {
     public void render(Painter painter) {
         painter.setFont(Fonts.font);
         painter.setColor(ColorPalette.MENU_BACKGROUND);
-        painter.fillRect(0, 0, Display.getWidth2(), Display.getHeight2());
-        painter.drawImage(bgImage, Display.getWidth2() >> 1, Display
-                .getHeight2() >> 1, (Graphics.HCENTER | Graphics.VCENTER));
+        painter.fillRect(0, 0, Display.getScreenWidth(), Display.getScreenHeight());
+        painter.drawImage(bgImage, Display.getScreenWidth() >> 1, Display
+                .getScreenHeight() >> 1, (Graphics.HCENTER | Graphics.VCENTER));
 
-        painter.drawImage(titleImage, (Display.getWidth2() >> 1) + 35, (Display
-                .getHeight2() >> 1)
+        painter.drawImage(titleImage, (Display.getScreenWidth() >> 1) + 35, (Display
+                .getScreenHeight() >> 1)
                 - 118, (Graphics.LEFT | Graphics.TOP));
         int titleOffset = 30;
 
@@ -223,7 +223,7 @@ final public class HighScoreScene extends BaseScreen {
         }
         painter.setColor(ColorPalette.TEXT);
         painter.drawText(Localization.translate("ID_BACK"),
-                Display.getWidth2() - 1, Display.getHeight2() - 1,
+                Display.getScreenWidth() - 1, Display.getScreenHeight() - 1,
                 Graphics.RIGHT | Graphics.BOTTOM);
 
     }

@@ -26,10 +26,10 @@ public final class LevelMenu extends ScoreScreen
 	protected final void paintPanel(Painter painter)
 	{
 		painter.setColor(ColorPalette.FRAME);
-		painter.fillRect(0, 0, Display.getWidth2(), Display.getHeight2());
+		painter.fillRect(0, 0, Display.getScreenWidth(), Display.getScreenHeight());
 		painter.setColor(ColorPalette.HIGHLIGHT | ColorPalette.FRAME);
-		painter.fillRect(Display.getWidth2() / 8, Display.getHeight2() / 8, Display.getWidth2() - Display.getWidth2() / 4,
-				Display.getHeight2() - Display.getHeight2() / 4);
+		painter.fillRect(Display.getScreenWidth() / 8, Display.getScreenHeight() / 8, Display.getScreenWidth() - Display.getScreenWidth() / 4,
+				Display.getScreenHeight() - Display.getScreenHeight() / 4);
 
 		// Flipping on every panel paint makes paintConnecting alternate between BACKGROUND and
 		// TEXT, so the text blinks.
@@ -39,13 +39,13 @@ public final class LevelMenu extends ScoreScreen
 	protected final void paintUploadDialog(Painter painter)
 	{
 		painter.setColor(ColorPalette.TEXT);
-		painter.fillRect(0, 0, Display.getWidth2(), Display.getHeight2());
+		painter.fillRect(0, 0, Display.getScreenWidth(), Display.getScreenHeight());
 		painter.setColor(ColorPalette.BACKGROUND);
-		painter.drawText(Localization.translate("ID_ASK_UPLOAD"), Display.getWidth2() >> 1, Display.getHeight2() >> 1, Graphics.HCENTER | Graphics.VCENTER);
+		painter.drawText(Localization.translate("ID_ASK_UPLOAD"), Display.getScreenWidth() >> 1, Display.getScreenHeight() >> 1, Graphics.HCENTER | Graphics.VCENTER);
 
-		painter.fillTranslucentRect(0, Display.getHeight2() - 20, Display.getWidth2(), 20, ColorPalette.BACKGROUND);
-		painter.drawText(Localization.translate("ID_YES"), 1, Display.getHeight2() - 1, Graphics.LEFT | Graphics.BOTTOM);
-		painter.drawText(Localization.translate("ID_NO"), Display.getWidth2() - 1, Display.getHeight2() - 1, Graphics.RIGHT | Graphics.BOTTOM);
+		painter.fillTranslucentRect(0, Display.getScreenHeight() - 20, Display.getScreenWidth(), 20, ColorPalette.BACKGROUND);
+		painter.drawText(Localization.translate("ID_YES"), 1, Display.getScreenHeight() - 1, Graphics.LEFT | Graphics.BOTTOM);
+		painter.drawText(Localization.translate("ID_NO"), Display.getScreenWidth() - 1, Display.getScreenHeight() - 1, Graphics.RIGHT | Graphics.BOTTOM);
 	}
 
 	protected final void paintConnecting(Painter painter)
@@ -54,7 +54,7 @@ public final class LevelMenu extends ScoreScreen
 			painter.setColor(ColorPalette.BACKGROUND);
 		else
 			painter.setColor(ColorPalette.TEXT);
-		painter.drawText("Connecting . . . ", Display.getWidth2() / 2, Display.getHeight2() / 2, Graphics.HCENTER | Graphics.VCENTER);
+		painter.drawText("Connecting . . . ", Display.getScreenWidth() / 2, Display.getScreenHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
 	}
 
 	public final String getPlayerId()

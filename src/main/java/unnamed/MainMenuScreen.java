@@ -100,11 +100,11 @@ public final class MainMenuScreen extends BaseScreen implements CanvasListener, 
 	public final void render(Painter g) {
 		g.setFont(Fonts.font);
 		g.setColor(ColorPalette.MENU_BACKGROUND);
-		g.fillRect(0, 0, Display.getWidth2(), Display.getHeight2());
-		g.drawImage(this.background, Display.getWidth2() >> 1, Display.getHeight2() >> 1, Graphics.HCENTER | Graphics.VCENTER);
-		g.drawImage(this.titleImage, (Display.getWidth2() >> 1) - 117, (Display.getHeight2() >> 1) + 15,
+		g.fillRect(0, 0, Display.getScreenWidth(), Display.getScreenHeight());
+		g.drawImage(this.background, Display.getScreenWidth() >> 1, Display.getScreenHeight() >> 1, Graphics.HCENTER | Graphics.VCENTER);
+		g.drawImage(this.titleImage, (Display.getScreenWidth() >> 1) - 117, (Display.getScreenHeight() >> 1) + 15,
 				Graphics.TOP | Graphics.LEFT);
-		this.centerX = Display.getWidth2() >> 1;
+		this.centerX = Display.getScreenWidth() >> 1;
 		this.itemOffsetY = -105;
 		// Rendering always takes the menu open on screen, so the items drawn are that menu's
 		// items.
@@ -115,25 +115,25 @@ public final class MainMenuScreen extends BaseScreen implements CanvasListener, 
 			if (this.currentMenu.getSelectedIndex() != i) {
 				g.setColor(ColorPalette.TEXT);
 				g.drawText(Localization.translate(this.currentMenu.getItem(i).getTitle()), this.centerX,
-						(Display.getWidth2() >> 1) + this.itemOffsetY, Graphics.HCENTER | Graphics.TOP);
+						(Display.getScreenWidth() >> 1) + this.itemOffsetY, Graphics.HCENTER | Graphics.TOP);
 			} else {
 				g.setColor(ColorPalette.SELECTED);
 				g.drawText(Localization.translate(this.currentMenu.getItem(i).getTitle()), this.centerX,
-						(Display.getWidth2() >> 1) + this.itemOffsetY, Graphics.HCENTER | Graphics.TOP);
+						(Display.getScreenWidth() >> 1) + this.itemOffsetY, Graphics.HCENTER | Graphics.TOP);
 			}
 			this.itemOffsetY += 20;
 		}
 		g.setColor(ColorPalette.MENU_BACKGROUND);
 		// Blanks a 20-pixel strip along the bottom edge so the two soft-key labels are drawn on a
 		// plain background.
-		g.fillRect(0, Display.getHeight2() - 20, Display.getWidth2(), Display.getHeight2());
+		g.fillRect(0, Display.getScreenHeight() - 20, Display.getScreenWidth(), Display.getScreenHeight());
 		String str = (this.currentMenu != this.mainMenu) ? Localization.translate("ID_BACK")
 				: Localization.translate("ID_EXIT");
 		g.setColor(ColorPalette.TEXT);
-		g.drawText(str, Display.getWidth2() - 1, Display.getHeight2() - 1, Graphics.RIGHT | Graphics.BOTTOM);
+		g.drawText(str, Display.getScreenWidth() - 1, Display.getScreenHeight() - 1, Graphics.RIGHT | Graphics.BOTTOM);
 		str = Localization.translate("ID_SELECT");
 		g.setColor(ColorPalette.TEXT);
-		g.drawText(str, 1, Display.getHeight2() - 1, Graphics.LEFT | Graphics.BOTTOM);
+		g.drawText(str, 1, Display.getScreenHeight() - 1, Graphics.LEFT | Graphics.BOTTOM);
 	}
 
 	public final void unload() {

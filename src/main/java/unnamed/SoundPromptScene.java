@@ -96,16 +96,16 @@ final public class SoundPromptScene extends BaseScreen implements Scene {
                // Slides the logo down to the vertical centre in steps from logoNextLocation. Each
                // step is never larger than the distance left, so the logo stops exactly on the
                // centre.
-               if (logoY < (Display.getHeight2() >> 1)) {
-                   logoY += logoNextLocation(logoY, Display.getHeight2() >> 1);
+               if (logoY < (Display.getScreenHeight() >> 1)) {
+                   logoY += logoNextLocation(logoY, Display.getScreenHeight() >> 1);
                } else {
                    // The logo leaves downward until its centre is one image height past the bottom
                    // edge, which puts it fully off-screen.
-                   if (logoY < (Display.getHeight2() + logoImage.getHeight())) {
+                   if (logoY < (Display.getScreenHeight() + logoImage.getHeight())) {
                        // Starting from zero, the logo holds at the centre for 26 updates, about
                        // 2.6 s at the 100 ms delay.
                        if (frameCounter > 25) {
-                           logoY += logoExitStep(logoY, Display.getHeight2() >> 1, Display.getHeight2());
+                           logoY += logoExitStep(logoY, Display.getScreenHeight() >> 1, Display.getScreenHeight());
                        } else {
                            frameCounter++;
                        }
@@ -138,41 +138,41 @@ final public class SoundPromptScene extends BaseScreen implements Scene {
     */
    public void render(Painter painter) {
        painter.setColor(0xffffff);
-       painter.fillRect(0, 0, Display.getWidth2(), Display.getHeight2());
+       painter.fillRect(0, 0, Display.getScreenWidth(), Display.getScreenHeight());
        painter.setFont(Fonts.font);
        switch (state) {
            case 0:
-               painter.fillAlphaRect(0, 0, Display.getWidth2(),
-                       Display.getHeight2(), 255, 0);
+               painter.fillAlphaRect(0, 0, Display.getScreenWidth(),
+                       Display.getScreenHeight(), 255, 0);
                painter.setColor(0xffffff);
-               painter.drawRect(0, 0, Display.getWidth2() - 1,
-                       Display.getHeight2() - 1);
+               painter.drawRect(0, 0, Display.getScreenWidth() - 1,
+                       Display.getScreenHeight() - 1);
                // The prompt is centred. "Yes" sits bottom-left over the left soft key and "No"
                // sits bottom-right, matching keyPressed.
                painter.drawText(
                        Localization.translate("ID_ASK_SOUND").toUpperCase(),
-                       Display.getWidth2() >> 1, Display.getHeight2() >> 1,
+                       Display.getScreenWidth() >> 1, Display.getScreenHeight() >> 1,
                        (Graphics.HCENTER | Graphics.VCENTER));
                painter.drawText(Localization.translate("ID_YES")
-                       .toUpperCase(), 3, Display.getHeight2() - 3,
+                       .toUpperCase(), 3, Display.getScreenHeight() - 3,
                        (Graphics.LEFT | Graphics.BOTTOM));
                painter.drawText(Localization.translate("ID_NO").toUpperCase(),
-                       Display.getWidth2() - 3, Display.getHeight2() - 3, (Graphics.RIGHT | Graphics.BOTTOM));
+                       Display.getScreenWidth() - 3, Display.getScreenHeight() - 3, (Graphics.RIGHT | Graphics.BOTTOM));
                break;
            case 1:
-               painter.fillTranslucentRect(0, 0, Display.getWidth2(), Display
-                       .getHeight2(), ColorPalette.MENU_BACKGROUND);
-               painter.drawImage(logoImage, Display.getWidth2() >> 1, logoY, (Graphics.HCENTER | Graphics.VCENTER));
+               painter.fillTranslucentRect(0, 0, Display.getScreenWidth(), Display
+                       .getScreenHeight(), ColorPalette.MENU_BACKGROUND);
+               painter.drawImage(logoImage, Display.getScreenWidth() >> 1, logoY, (Graphics.HCENTER | Graphics.VCENTER));
                break;
            case 3:
-               painter.fillTranslucentRect(0, 0, Display.getWidth2(), Display
-                       .getHeight2(), ColorPalette.MENU_BACKGROUND);
+               painter.fillTranslucentRect(0, 0, Display.getScreenWidth(), Display
+                       .getScreenHeight(), ColorPalette.MENU_BACKGROUND);
 
-               painter.drawImage(bgImage, Display.getWidth2() >> 1, Display
-                       .getHeight2() >> 1, (Graphics.HCENTER | Graphics.VCENTER));
+               painter.drawImage(bgImage, Display.getScreenWidth() >> 1, Display
+                       .getScreenHeight() >> 1, (Graphics.HCENTER | Graphics.VCENTER));
 
-               painter.drawImage(splashImage, Display.getWidth2() >> 1, Display
-                       .getHeight2() >> 1, (Graphics.HCENTER | Graphics.VCENTER));
+               painter.drawImage(splashImage, Display.getScreenWidth() >> 1, Display
+                       .getScreenHeight() >> 1, (Graphics.HCENTER | Graphics.VCENTER));
                break;
        }
    }

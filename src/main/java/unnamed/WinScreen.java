@@ -60,22 +60,22 @@ public final class WinScreen extends BaseScreen{
 
     public final void render(Painter pen) {
         pen.setColor(ColorPalette.BACKGROUND);
-        pen.fillRect(0, 0, Display.getWidth2(), Display.getHeight2());
-        pen.drawImage(background, Display.getWidth2() >> 1, Display.getHeight2()>>1, Graphics.HCENTER | Graphics.VCENTER);
+        pen.fillRect(0, 0, Display.getScreenWidth(), Display.getScreenHeight());
+        pen.drawImage(background, Display.getScreenWidth() >> 1, Display.getScreenHeight()>>1, Graphics.HCENTER | Graphics.VCENTER);
         // The name image's top-left corner sits 84 px left of and 118 px above the centre. A 240
         // by 320 area puts it at (36, 42).
-        pen.drawImage(nameImage, (Display.getWidth2()>>1) - 84, (Display.getHeight2()>>1) - 118, Graphics.TOP | Graphics.LEFT);
+        pen.drawImage(nameImage, (Display.getScreenWidth()>>1) - 84, (Display.getScreenHeight()>>1) - 118, Graphics.TOP | Graphics.LEFT);
         pen.setColor(ColorPalette.TITLE);
         pen.setFont(Fonts.font);
         // Text starts 30 px below the centre, and each line moves down by one font height.
-        int y = ( Display.getHeight2() >> 1 ) + 30;
+        int y = ( Display.getScreenHeight() >> 1 ) + 30;
         for (int i = 0; i < textLines.length; i++) {
-            pen.drawText(textLines[i], Display.getWidth2()>>1, y, Graphics.HCENTER | Graphics.TOP);
+            pen.drawText(textLines[i], Display.getScreenWidth()>>1, y, Graphics.HCENTER | Graphics.TOP);
             y += Fonts.font.getHeight();
         }
         String backString = Localization.translate("ID_BACK");
         pen.setColor(ColorPalette.TEXT);
-        pen.drawText(backString, 1 , Display.getHeight2() - 1, Graphics.LEFT | Graphics.BOTTOM);
+        pen.drawText(backString, 1 , Display.getScreenHeight() - 1, Graphics.LEFT | Graphics.BOTTOM);
     }
 
     public final void keyPressed(int code) {

@@ -216,35 +216,35 @@ public final class WinScreen2 extends BaseScreen implements TextEditor
 	public final void render(Painter painter)
 	{
 		painter.setColor(ColorPalette.BACKGROUND);
-		painter.fillRect(0, 0, Display.getWidth2(), Display.getHeight2());
+		painter.fillRect(0, 0, Display.getScreenWidth(), Display.getScreenHeight());
 
-		painter.drawImage(background, Display.getWidth2() >> 1, Display.getHeight2() >> 1, Graphics.HCENTER | Graphics.VCENTER);
-		painter.drawImage(winImage, (Display.getWidth2() >> 1) - 84, (Display.getHeight2() >> 1) - 118, Graphics.TOP | Graphics.LEFT);
+		painter.drawImage(background, Display.getScreenWidth() >> 1, Display.getScreenHeight() >> 1, Graphics.HCENTER | Graphics.VCENTER);
+		painter.drawImage(winImage, (Display.getScreenWidth() >> 1) - 84, (Display.getScreenHeight() >> 1) - 118, Graphics.TOP | Graphics.LEFT);
 		painter.setFont(Fonts.font);
-		painter.drawText(nameLabel, Display.getWidth2() >> 1, (Display.getHeight2() >> 1) - 50, Graphics.HCENTER | Graphics.VCENTER);
-		painter.drawRect((Display.getWidth2() >> 1) - 50, (Display.getHeight2() >> 1) - 35, 100, 15);
-		painter.drawText(phoneLabel, Display.getWidth2() >> 1, (Display.getHeight2() >> 1) - 5, Graphics.HCENTER | Graphics.VCENTER);
-		painter.drawRect((Display.getWidth2() >> 1) - 50, (Display.getHeight2() >> 1) + 10, 100, 15);
+		painter.drawText(nameLabel, Display.getScreenWidth() >> 1, (Display.getScreenHeight() >> 1) - 50, Graphics.HCENTER | Graphics.VCENTER);
+		painter.drawRect((Display.getScreenWidth() >> 1) - 50, (Display.getScreenHeight() >> 1) - 35, 100, 15);
+		painter.drawText(phoneLabel, Display.getScreenWidth() >> 1, (Display.getScreenHeight() >> 1) - 5, Graphics.HCENTER | Graphics.VCENTER);
+		painter.drawRect((Display.getScreenWidth() >> 1) - 50, (Display.getScreenHeight() >> 1) + 10, 100, 15);
 
 		if (cursorVisible)
 		{
 			painter.setColor(ColorPalette.CURSOR);
 			if (activeField == 1)
-				painter.drawText("|", Display.getWidth2() + Fonts.font.stringWidth(playerName) >> 1, (Display.getHeight2() >> 1) + cursorY, Graphics.TOP | Graphics.LEFT);
+				painter.drawText("|", Display.getScreenWidth() + Fonts.font.stringWidth(playerName) >> 1, (Display.getScreenHeight() >> 1) + cursorY, Graphics.TOP | Graphics.LEFT);
 			else
-				painter.drawText("|", Display.getWidth2() + Fonts.font.stringWidth(phoneNumber) >> 1, (Display.getHeight2() >> 1) + cursorY, Graphics.TOP | Graphics.LEFT);
+				painter.drawText("|", Display.getScreenWidth() + Fonts.font.stringWidth(phoneNumber) >> 1, (Display.getScreenHeight() >> 1) + cursorY, Graphics.TOP | Graphics.LEFT);
 
 		}
 		painter.setColor(ColorPalette.TEXT);
-		painter.drawText(playerName, Display.getWidth2() >> 1, (Display.getHeight2() >> 1) - 35, Graphics.HCENTER | Graphics.TOP);
-		painter.drawText(phoneNumber, Display.getWidth2() >> 1, (Display.getHeight2() >> 1) + 10, Graphics.HCENTER | Graphics.TOP);
-		painter.drawText(nameHint, Display.getWidth2() >> 1, (Display.getHeight2() >> 1) + 45, Graphics.HCENTER | Graphics.TOP);
-		painter.drawText(phoneHint, Display.getWidth2() >> 1, (Display.getHeight2() >> 1) + 45 + Fonts.font.getHeight(), Graphics.HCENTER | Graphics.TOP);
+		painter.drawText(playerName, Display.getScreenWidth() >> 1, (Display.getScreenHeight() >> 1) - 35, Graphics.HCENTER | Graphics.TOP);
+		painter.drawText(phoneNumber, Display.getScreenWidth() >> 1, (Display.getScreenHeight() >> 1) + 10, Graphics.HCENTER | Graphics.TOP);
+		painter.drawText(nameHint, Display.getScreenWidth() >> 1, (Display.getScreenHeight() >> 1) + 45, Graphics.HCENTER | Graphics.TOP);
+		painter.drawText(phoneHint, Display.getScreenWidth() >> 1, (Display.getScreenHeight() >> 1) + 45 + Fonts.font.getHeight(), Graphics.HCENTER | Graphics.TOP);
 
 		painter.setColor(ColorPalette.TEXT);
-		painter.drawText(Localization.translate("ID_SAVE"), 1, Display.getHeight2() - 1, Graphics.LEFT | Graphics.BOTTOM);
+		painter.drawText(Localization.translate("ID_SAVE"), 1, Display.getScreenHeight() - 1, Graphics.LEFT | Graphics.BOTTOM);
 		painter.setColor(ColorPalette.TEXT);
-		painter.drawText(Localization.translate("ID_BACK"), Display.getWidth2() - 1, Display.getHeight2() - 1, Graphics.RIGHT | Graphics.BOTTOM);
+		painter.drawText(Localization.translate("ID_BACK"), Display.getScreenWidth() - 1, Display.getScreenHeight() - 1, Graphics.RIGHT | Graphics.BOTTOM);
 	}
 
 	public final long getDelay()

@@ -344,7 +344,7 @@ public final class WordSearchScreen extends BaseScreen {
 		foundFlags = new boolean[wordCount];
 		words = new String[wordCount];
 		// Position of text on screen
-		cellSize = (Display.getWidth2() - ((Display.getWidth2() >> 1) - 30))
+		cellSize = (Display.getScreenWidth() - ((Display.getScreenWidth() >> 1) - 30))
 				/ columns;
 		lineHeight = font.getHeight();
 		anchorRow = 0;
@@ -583,7 +583,7 @@ public final class WordSearchScreen extends BaseScreen {
 	 */
 	public final void reset() {
 		// Position of text on screen
-		cellSize = (Display.getWidth2() - ((Display.getWidth2() >> 1) - 30))
+		cellSize = (Display.getScreenWidth() - ((Display.getScreenWidth() >> 1) - 30))
 				/ columns;
 	}
 
@@ -604,10 +604,10 @@ public final class WordSearchScreen extends BaseScreen {
 	public final void render(Painter g) {
 		if (!paused) {
 			g.setFont(font);
-			g.fillTranslucentRect(0, 0, Display.getWidth2(),
-					Display.getHeight2(), ColorPalette.ACCENT);
-			g.drawImage(playImage, Display.getWidth2() >> 1,
-					Display.getHeight2() >> 1,
+			g.fillTranslucentRect(0, 0, Display.getScreenWidth(),
+					Display.getScreenHeight(), ColorPalette.ACCENT);
+			g.drawImage(playImage, Display.getScreenWidth() >> 1,
+					Display.getScreenHeight() >> 1,
 					Graphics.HCENTER | Graphics.VCENTER);
 			// Sort the words by length, longest first
 			for (int i = 0; i < words.length; i++) {
@@ -633,14 +633,14 @@ public final class WordSearchScreen extends BaseScreen {
 					// right edge.
 					g.drawText(
 							"" + words[i],
-							(Display.getWidth2() >> 1) - textX,
-							(Display.getHeight2() >> 1) + textY,
+							(Display.getScreenWidth() >> 1) - textX,
+							(Display.getScreenHeight() >> 1) + textY,
 							Graphics.RIGHT | Graphics.TOP);
 				} else {
 					g.drawText(
 							"" + words[i],
-							(Display.getWidth2() >> 1) + textX,
-							(Display.getHeight2() >> 1) + textY,
+							(Display.getScreenWidth() >> 1) + textX,
+							(Display.getScreenHeight() >> 1) + textY,
 							Graphics.LEFT | Graphics.TOP);
 				}
 				// Advancing textY before drawing the underline places the line under the word, at
@@ -650,22 +650,22 @@ public final class WordSearchScreen extends BaseScreen {
 				g.setColor(ColorPalette.LINE);
 				if (Localization.isArabic()) {
 					g.drawLine(
-							(Display.getWidth2() >> 1) - textX,
-							(Display.getHeight2() >> 1) + textY,
-							(Display.getWidth2() >> 1) - textX - 60,
-							(Display.getHeight2() >> 1) + textY);
+							(Display.getScreenWidth() >> 1) - textX,
+							(Display.getScreenHeight() >> 1) + textY,
+							(Display.getScreenWidth() >> 1) - textX - 60,
+							(Display.getScreenHeight() >> 1) + textY);
 				} else {
 					g.drawLine(
-							(Display.getWidth2() >> 1) + textX,
-							(Display.getHeight2() >> 1) + textY,
-							(Display.getWidth2() >> 1) + textX + 60,
-							(Display.getHeight2() >> 1) + textY);
+							(Display.getScreenWidth() >> 1) + textX,
+							(Display.getScreenHeight() >> 1) + textY,
+							(Display.getScreenWidth() >> 1) + textX + 60,
+							(Display.getScreenHeight() >> 1) + textY);
 				}
 			}
 			// Bottom bar
 			g.setColor(ColorPalette.ACCENT);
-			g.fillRect(0, Display.getHeight2() - 20, Display.getWidth2(),
-					Display.getHeight2());
+			g.fillRect(0, Display.getScreenHeight() - 20, Display.getScreenWidth(),
+					Display.getScreenHeight());
 			// Pause label
 			drawPauseLabel(g);
 			// Answer or Back label
@@ -674,13 +674,13 @@ public final class WordSearchScreen extends BaseScreen {
 			g.setColor(ColorPalette.ACCENT);
 			if (Localization.isArabic()) {
 				// Cursor box
-				g.drawRect((Display.getWidth2() >> 1) - offsetX,
-						(Display.getHeight2() >> 1) + offsetY,
+				g.drawRect((Display.getScreenWidth() >> 1) - offsetX,
+						(Display.getScreenHeight() >> 1) + offsetY,
 						cellSize, lineHeight);
 			} else {
 				// Cursor box
-				g.drawRect((Display.getWidth2() >> 1) + offsetX,
-						(Display.getHeight2() >> 1) + offsetY,
+				g.drawRect((Display.getScreenWidth() >> 1) + offsetX,
+						(Display.getScreenHeight() >> 1) + offsetY,
 						cellSize, lineHeight);
 			}
 			// Timer
@@ -689,16 +689,16 @@ public final class WordSearchScreen extends BaseScreen {
 				// Seconds are not zero padded, so 65 s reads 1:5.
 				g.drawText(
 						"" + minutes + ":" + seconds,
-						(Display.getWidth2() >> 1) + 80,
-						(Display.getHeight2() >> 1) + 77,
+						(Display.getScreenWidth() >> 1) + 80,
+						(Display.getScreenHeight() >> 1) + 77,
 						Graphics.HCENTER | Graphics.VCENTER);
 
 			} else {
 
 				g.drawText(
 						"" + minutes + ":" + seconds,
-						(Display.getWidth2() >> 1) - 80,
-						(Display.getHeight2() >> 1) + 77,
+						(Display.getScreenWidth() >> 1) - 80,
+						(Display.getScreenHeight() >> 1) + 77,
 						Graphics.HCENTER | Graphics.VCENTER);
 
 			}
@@ -711,7 +711,7 @@ public final class WordSearchScreen extends BaseScreen {
 		} else {
 			// Paused screen
 			g.setColor(ColorPalette.BACKGROUND);
-			g.fillRect(0, 0, Display.getWidth2(), Display.getHeight2());
+			g.fillRect(0, 0, Display.getScreenWidth(), Display.getScreenHeight());
 			g.setColor(ColorPalette.ACCENT);
 			// The pause message is split on '|' into lines stored in Main.pausedMessageLines, replacing
 			// its previous contents. Each line is centred on its own row.
@@ -1355,15 +1355,15 @@ public final class WordSearchScreen extends BaseScreen {
 			String pause = Localization.translate("ID_PAUSE");
 			g.setColor(ColorPalette.TEXT);
 			// Pause label
-			g.drawText(pause, Display.getWidth2() - 1,
-					Display.getHeight2() - 1, Graphics.BOTTOM
+			g.drawText(pause, Display.getScreenWidth() - 1,
+					Display.getScreenHeight() - 1, Graphics.BOTTOM
 					| Graphics.RIGHT);
 		} else {
 			String pause = Localization.translate("ID_CONTINUE");
 			g.setColor(ColorPalette.TEXT);
 			// Continue label
-			g.drawText(pause, Display.getWidth2() - 1,
-					Display.getHeight2() - 1, Graphics.BOTTOM
+			g.drawText(pause, Display.getScreenWidth() - 1,
+					Display.getScreenHeight() - 1, Graphics.BOTTOM
 					| Graphics.RIGHT);
 		}
 	}
@@ -1376,13 +1376,13 @@ public final class WordSearchScreen extends BaseScreen {
 			// Answer label
 			String answer = Localization.translate("ID_ANSWER");
 			g.setColor(ColorPalette.TEXT);
-			g.drawText(answer, 1, Display.getHeight2() - 1,
+			g.drawText(answer, 1, Display.getScreenHeight() - 1,
 					Graphics.LEFT | Graphics.BOTTOM);
 		} else {
 			// Back label
 			String back2 = Localization.translate("ID_BACK");
 			g.setColor(ColorPalette.TEXT);
-			g.drawText(back2, 1, Display.getHeight2() - 1,
+			g.drawText(back2, 1, Display.getScreenHeight() - 1,
 					Graphics.LEFT | Graphics.BOTTOM);
 		}
 	}
@@ -1405,12 +1405,12 @@ public final class WordSearchScreen extends BaseScreen {
 				}
 				// Current page cells
 				if (Localization.isArabic()) {
-					g.drawChar(grid[i][j].getLabel(), (Display.getWidth2() >> 1)
-							- textX, (Display.getHeight2() >> 1)
+					g.drawChar(grid[i][j].getLabel(), (Display.getScreenWidth() >> 1)
+							- textX, (Display.getScreenHeight() >> 1)
 							+ textY, Graphics.TOP | Graphics.HCENTER);
 				} else {
-					g.drawChar(grid[i][j].getLabel(), (Display.getWidth2() >> 1)
-							+ textX, (Display.getHeight2() >> 1)
+					g.drawChar(grid[i][j].getLabel(), (Display.getScreenWidth() >> 1)
+							+ textX, (Display.getScreenHeight() >> 1)
 							+ textY, Graphics.TOP | Graphics.HCENTER);
 				}
 				textX += cellSize;
@@ -1434,12 +1434,12 @@ public final class WordSearchScreen extends BaseScreen {
 			if (grid[anchorRow][anchorCol].selected) {
 				g.setColor(ColorPalette.ACCENT);
 				if (Localization.isArabic()) {
-					g.fillRect((Display.getWidth2() >> 1)
-							- selectedX[i], (Display.getHeight2() >> 1)
+					g.fillRect((Display.getScreenWidth() >> 1)
+							- selectedX[i], (Display.getScreenHeight() >> 1)
 							+ selectedY[i], cellSize, lineHeight);
 				} else {
-					g.fillRect((Display.getWidth2() >> 1)
-							+ selectedX[i], (Display.getHeight2() >> 1)
+					g.fillRect((Display.getScreenWidth() >> 1)
+							+ selectedX[i], (Display.getScreenHeight() >> 1)
 							+ selectedY[i], cellSize, lineHeight);
 				}
 			}
@@ -1454,12 +1454,12 @@ public final class WordSearchScreen extends BaseScreen {
 				}
 				// Current page cells
 				if (Localization.isArabic()) {
-					g.drawChar(grid[i][j].getLabel(), (Display.getWidth2() >> 1)
-							- textX, (Display.getHeight2() >> 1)
+					g.drawChar(grid[i][j].getLabel(), (Display.getScreenWidth() >> 1)
+							- textX, (Display.getScreenHeight() >> 1)
 							+ textY, Graphics.TOP | Graphics.HCENTER);
 				} else {
-					g.drawChar(grid[i][j].getLabel(), (Display.getWidth2() >> 1)
-							+ textX, (Display.getHeight2() >> 1)
+					g.drawChar(grid[i][j].getLabel(), (Display.getScreenWidth() >> 1)
+							+ textX, (Display.getScreenHeight() >> 1)
 							+ textY, Graphics.TOP | Graphics.HCENTER);
 				}
 				textX += cellSize;

@@ -71,8 +71,8 @@ public class GameTest {
     @Test
     public void job01StartShowsTheSoundPromptOnSeededTablesInTheFirstLocale() throws Exception {
         Game.await(SoundPromptScene.getInstance());
-        assertEquals(240, Display.getWidth2());
-        assertEquals(320, Display.getHeight2());
+        assertEquals(240, Display.getScreenWidth());
+        assertEquals(320, Display.getScreenHeight());
         assertTrue(Fonts.font.isBitmap());
         assertFalse(Localization.isArabic());
         assertEquals("Back", Localization.translate("ID_BACK"));
