@@ -61,9 +61,9 @@ public final class ArabicText {
 		if (i - last > 0) {
 			tokens.addElement(s.substring(last, i));
 		}
-		String[] s3 = new String[tokens.size()];
-		tokens.copyInto(s3);
-		return s3;
+		String[] parts = new String[tokens.size()];
+		tokens.copyInto(parts);
+		return parts;
 	}
 
 	/**

@@ -1380,9 +1380,9 @@ public final class WordSearchScreen extends BaseScreen {
 					Graphics.LEFT | Graphics.BOTTOM);
 		} else {
 			// Back label
-			String back2 = Localization.translate("ID_BACK");
+			String back = Localization.translate("ID_BACK");
 			g.setColor(ColorPalette.TEXT);
-			g.drawText(back2, 1, Display.getScreenHeight() - 1,
+			g.drawText(back, 1, Display.getScreenHeight() - 1,
 					Graphics.LEFT | Graphics.BOTTOM);
 		}
 	}
