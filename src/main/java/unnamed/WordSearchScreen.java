@@ -713,8 +713,8 @@ public final class WordSearchScreen extends BaseScreen {
 			g.setColor(ColorPalette.BACKGROUND);
 			g.fillRect(0, 0, Display.getScreenWidth(), Display.getScreenHeight());
 			g.setColor(ColorPalette.ACCENT);
-			// The pause message is split on '|' into lines stored in Main.pausedMessageLines, replacing
-			// its previous contents. Each line is centred on its own row.
+			// The pause message is split on '|' into lines stored in Main.pausedMessageLines,
+			// replacing its previous contents. Each line is centred on its own row.
 			Main.pausedMessageLines = ArabicText.explode('|', Localization
 					.translate("ID_PAUSED_MSG").toUpperCase());
 			for (int i = 0; i < Main.pausedMessageLines.length; i++) {
